@@ -1,0 +1,10 @@
+package unnamed;
+
+public abstract class BaseScreen {
+
+    public GameUtil menu;
+
+    public BaseScreen() {
+        menu = new GameUtil();
+    }
+}

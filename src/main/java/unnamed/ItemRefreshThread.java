@@ -1,0 +1,20 @@
+package unnamed;
+
+public final class ItemRefreshThread extends Thread {
+    private MoreGamePage owner;
+
+    public ItemRefreshThread(final MoreGamePage owner) {
+        this.owner = owner;
+    }
+
+    public final void run() {
+        owner.users = null;
+        MoreGamePage.reloadData(owner);
+        owner.children.removeElement(owner.list);
+        MoreGamePage.rebuildList(owner);
+        owner.addItem(owner.list);
+        owner.list.active = true;
+        owner.list.selectFirst();
+        GameMain.hideLoading();
+    }
+}

@@ -1,0 +1,470 @@
+package unnamed;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+public final class MainMenuScreen extends SoftKeyBar {
+    private static int activityPage = 1;
+    private static int activityPageSize = 10;
+    private static int activityPageCount;
+    private static int activityCurrentPage;
+    public static int rankPage = 1;
+    private static int rankPageSize = 10;
+    public static int rankPageCount;
+    public static int rankCurrentPage;
+    public byte mode;
+    public ImageItem header;
+    public ListView activityList;
+    public ListView rankList;
+    private ListView tabs;
+    public Vector itemList;
+    public static Vector rankings;
+    private int contentY;
+    public static Vector categories;
+    private Vector currentCategories;
+    private static String selectedCategoryId;
+    private static String selectedCategoryKey;
+
+    public MainMenuScreen() {
+        this.mode = 0;
+        this.state = 1;
+        this.mode = 0;
+        try {
+            this.contentY = this.startY;
+            this.buildHeader();
+            this.addItem(this.header);
+            this.contentY = this.header.y + this.header.height;
+            ++this.contentY;
+            final int contentY = this.contentY;
+            this.contentY = 0;
+            this.labels = new String[]{"\u901b\u901b", "\u8fd4\u56de\u6e38\u620f"};
+            this.loadActivities();
+            this.contentY = contentY;
+            this.font = Fonts.title;
+            // 标签栏: 玩家动态 / 排行
+            final ListView tabBar;
+            (tabBar = new TabBar()).layoutMode = 1;
+            tabBar.itemFont = Fonts.title;
+            tabBar.setBounds(this.originX, this.contentY, this.contentWidth, 25);
+            tabBar.bordered = false;
+            final TextLabel activityTab;
+            (activityTab = new ActivityTabLabel(this, "\u73a9\u5bb6\u52a8\u6001", this.font)).width = this.width / 2 - this.width / 50 - 2;
+            activityTab.height = 25;
+            activityTab.y = this.contentY;
+            tabBar.addItem(activityTab);
+            activityTab.x = 6;
+            final TextLabel rankTab;
+            (rankTab = new RankingTabLabel(this, "\u6392\u884c", this.font)).width = this.width / 2 - this.width / 50 - 2;
+            rankTab.height = 25;
+            rankTab.y = this.contentY;
+            tabBar.addTrailingItem(rankTab);
+            rankTab.x += 4;
+            tabBar.active = true;
+            tabBar.setSelection(0);
+            this.addItem(tabBar);
+            this.tabs = tabBar;
+            this.contentY += 25;
+            this.buildActivityList();
+            this.addItem(this.activityList);
+            this.header.label.active = false;
+            this.activityList.active = false;
+            this.tabs.active = true;
+            this.tabs.selectFirst();
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+    }
+
+    public final void buildHeader() {
+        this.header = new ImageItem(this.startY, this.contentWidth);
+        Image image;
+        if (this.width > 200) {
+            image = Geometry.scaleImage(GameMain.headImage, 35, 35);
+        } else {
+            image = Geometry.scaleImage(GameMain.headImage, 20, 20);
+        }
+        this.header.setImage(image);
+        final TextBlock textBlock;
+        (textBlock = new TextBlock()).itemFont = Fonts.title;
+        textBlock.marginX = 5;
+        textBlock.addText(GameMain.userProfile.nickname, 0);
+        textBlock.appendText("(修改)");
+        textBlock.itemList.addElement(textBlock.allItems.lastElement());
+        if (this.width > 200) {
+            textBlock.addText(new StringBuffer(String.valueOf(GameMain.userProfile.detailLabel)).append(GameMain.userProfile.detailValue).toString(), 0);
+        }
+        this.header.setLabel(textBlock);
+        this.header.label.listener = this;
+    }
+
+    private void buildActivityList() {
+        this.activityList = new ScrollListView();
+        this.activityList.setWidth(this.contentWidth);
+        this.activityList.closeOnEmpty = true;
+        this.activityList.active = false;
+        this.activityList.listener = this;
+        this.activityList.setBounds(this.originX, this.contentY, this.contentWidth, this.screenHeight + 25 - this.contentY);
+        for (int i = 0; i < this.itemList.size(); ++i) {
+            final ActivityEntry entry = (ActivityEntry) this.itemList.elementAt(i);
+            final ListItem item;
+            (item = new ListItem()).width = this.activityList.contentWidth;
+            final TextBlock textBlock;
+            (textBlock = new TextBlock()).itemFont = Fonts.body;
+            item.attach(textBlock);
+            textBlock.showFocus = false;
+            textBlock.marginY = 2;
+            textBlock.marginX = 2;
+            Geometry.addWrappedText(textBlock, entry.text, textBlock.contentWidth, 0);
+            item.attach(textBlock);
+            this.activityList.addItem(item);
+            item.attach(textBlock);
+        }
+        if (this.itemList.size() == 0) {
+            this.activityList.addItem(Geometry.createEmptyItem(this.activityList.contentWidth, (byte) (this.width / 40)));
+            return;
+        }
+        Geometry.addPager(this.activityList, this.width, activityPageCount, activityCurrentPage);
+    }
+
+    private void loadActivities() {
+        this.itemList = new Vector();
+        this.itemList = GameMain.loadActivities(activityPage, activityPageSize);
+        activityPageCount = GameMain.pageCount;
+        activityPage = (activityCurrentPage = GameMain.currentPage);
+    }
+
+    private void startTask(final int task) {
+        GameMain.showLoading();
+        new MainPageTaskThread(this, task).start();
+    }
+
+    public final void update() {
+        super.update();
+        if (this.header.label.active) {
+            if (Constants.lastKey == 6) {
+                this.tabs.active = true;
+                this.children.removeElement(this.header);
+                this.header = null;
+                this.buildHeader();
+                this.addItem(this.header);
+                this.header.label.active = false;
+                return;
+            }
+            if (Constants.lastKey == 8) {
+                this.header.label.update();
+                return;
+            }
+        } else if (this.tabs.active) {
+            this.tabs.update();
+            switch (Constants.lastAction) {
+                default: {
+                    return;
+                }
+                case 6: {
+                    this.tabs.active = false;
+                    if (this.tabs.selectedIndex == 0) {
+                        this.activityList.active = true;
+                        this.activityList.setSelection(0);
+                        return;
+                    }
+                    if (this.tabs.selectedIndex == 1) {
+                        this.rankList.active = true;
+                        this.rankList.setSelection(0);
+                        return;
+                    }
+                    break;
+                }
+                case 1: {
+                    this.tabs.active = false;
+                    this.header.label.active = true;
+                    this.header.label.setSelection(0);
+                    return;
+                }
+            }
+        } else if (this.activityList.active) {
+            if (Constants.lastKey == 1 && this.activityList.selectedIndex == 0) {
+                this.activityList.active = false;
+                this.tabs.active = true;
+                this.activityList.setSelection(-1);
+                return;
+            }
+            this.activityList.update();
+        } else if (this.rankList != null && this.rankList.active) {
+            if (Constants.lastKey == 1 && this.rankList.selectedIndex == 0) {
+                this.rankList.active = false;
+                this.tabs.active = true;
+                if (this.rankList.getSelectedItem() instanceof ListItem) {
+                    ((ListItem) this.rankList.getSelectedItem()).content.active = false;
+                }
+                this.rankList.setSelection(-1);
+                return;
+            }
+            this.rankList.update();
+        }
+    }
+
+    public final void onEvent(final Object source, final int eventType) {
+        super.onEvent(source, eventType);
+        if (source == this.header.label) {
+            GameMain.getInstance().showPage((byte) 1);
+        } else if (source == this.tabs) {
+            if (this.tabs.selectedIndex == 0) {
+                this.children.removeElement(this.rankList);
+                this.children.removeElement(this.activityList);
+                this.buildActivityList();
+                this.children.addElement(this.activityList);
+                if (this.rankList != null) {
+                    this.rankList.active = false;
+                }
+                this.activityList.active = false;
+                this.activityList.setSelection(-1);
+            } else if (this.tabs.selectedIndex == 1) {
+                this.mode = 0;
+                if (this.currentCategories != null && MainMenuScreen.categories != null) {
+                    this.currentCategories = filterCategories("-1");
+                    this.children.removeElement(this.rankList);
+                    this.children.removeElement(this.activityList);
+                    this.buildCategoryList();
+                    this.children.addElement(this.rankList);
+                    this.rankList.active = false;
+                    if (this.activityList != null) {
+                        this.activityList.active = false;
+                    }
+                    this.rankList.setSelection(-1);
+                    return;
+                }
+                this.startTask(2);
+            }
+        }
+        if (source == this.activityList) {
+            final TextLabel selectedItem;
+            switch ((selectedItem = this.activityList.getSelectedItem()).flags) {
+                case 1: {
+                    if ((selectedItem instanceof ListItem)) {
+                        final ListItem item;
+                        if ((item = (ListItem) selectedItem).content.selectedIndex != -1) {
+                            if (((TextLabel) item.content.itemList.elementAt(item.content.selectedIndex)).text.equals("上一页")) {
+                                MainMenuScreen.activityPage--;
+                                this.startTask(1);
+                                return;
+                            }
+                            ++MainMenuScreen.activityPage;
+                            this.startTask(1);
+                            return;
+                        }
+                        return;
+                    }
+                    break;
+                }
+            }
+            return;
+        }
+        if (source == this.rankList) {
+            final TextLabel selectedItem2 = this.rankList.getSelectedItem();
+            switch (this.mode) {
+                default: {
+                    break;
+                }
+                case 0: {
+                    switch (selectedItem2.flags) {
+                        case 0: {
+                            if ((selectedItem2 instanceof ListItem) && ((ListItem) selectedItem2).content.selectedIndex == 0) {
+                                final Category category;
+                                final Vector subCategories;
+                                if ((subCategories = filterCategories((category = (Category) this.currentCategories.elementAt(this.rankList.selectedIndex)).id)).size() == 0) {
+                                    MainMenuScreen.selectedCategoryId = category.id;
+                                    MainMenuScreen.selectedCategoryKey = category.key;
+                                    this.mode = 1;
+                                    MainMenuScreen.rankPage = 1;
+                                    this.labels[1] = "上一级";
+                                    this.startTask(3);
+                                    return;
+                                }
+                                this.currentCategories = subCategories;
+                                this.children.removeElement(this.rankList);
+                                this.buildCategoryList();
+                                this.rankList.active = true;
+                                this.rankList.selectFirst();
+                                this.addItem(this.rankList);
+                                return;
+                            }
+                            break;
+                        }
+                        default: {
+                            return;
+                        }
+                    }
+                    break;
+                }
+                case 1: {
+                    switch (selectedItem2.flags) {
+                        case 1: {
+                            if ((selectedItem2 instanceof ListItem)) {
+                                final ListItem item;
+                                if ((item = (ListItem) selectedItem2).content.selectedIndex != -1) {
+                                    if (((TextLabel) item.content.itemList.elementAt(item.content.selectedIndex)).text.equals("上一页")) {
+                                        --MainMenuScreen.rankPage;
+                                        this.startTask(3);
+                                        return;
+                                    }
+                                    ++MainMenuScreen.rankPage;
+                                    this.startTask(3);
+                                    return;
+                                }
+                            }
+                            return;
+                        }
+                        default: {
+                            return;
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    public final void applyFont(final Graphics graphics) {
+        super.applyFont(graphics);
+        graphics.setFont(Fonts.body);
+        graphics.setColor(11908533);
+        graphics.fillRect(0, this.header.y + this.header.height, this.width, 1);
+    }
+
+    public final void onBack() {
+        if (this.labels[1].equals("上一级")) {
+            this.startTask(2);
+            this.mode = 0;
+            this.labels[1] = "返回游戏";
+            return;
+        }
+        GameMain.returnToGame();
+    }
+
+    private void buildCategoryList() {
+        this.rankList = new ScrollListView();
+        this.rankList.setWidth(this.contentWidth);
+        this.rankList.closeOnEmpty = true;
+        this.rankList.active = false;
+        this.rankList.listener = this;
+        this.rankList.setBounds(this.originX, this.contentY, this.contentWidth, this.screenHeight + 25 - this.contentY);
+        final int size = this.currentCategories.size();
+        for (int i = 0; i < size; ++i) {
+            final Category category = (Category) this.currentCategories.elementAt(i);
+            final ListItem item;
+            (item = new ListItem()).width = this.rankList.contentWidth;
+            final TextBlock textBlock;
+            (textBlock = new TextBlock()).lineGap = 10;
+            textBlock.leftMargin = (byte) (this.width / 40);
+            textBlock.marginY = 3;
+            textBlock.marginX = 3;
+            textBlock.itemFont = Fonts.item;
+            textBlock.showFocus = false;
+            item.attach(textBlock);
+            textBlock.addText(category.title, 5876190).font = Fonts.item;
+            textBlock.itemList.addElement(textBlock.allItems.lastElement());
+            item.attach(textBlock);
+            this.rankList.addItem(item);
+            item.attach(textBlock);
+        }
+    }
+
+    private static Vector filterCategories(final String parentId) {
+        final Vector vector = new Vector();
+        final int size = MainMenuScreen.categories.size();
+        for (int i = 0; i < size; ++i) {
+            final Category category;
+            if ((category = (Category) MainMenuScreen.categories.elementAt(i)).parentId.equals(parentId)) {
+                vector.addElement(category);
+            }
+        }
+        return vector;
+    }
+
+    public static void reloadData(final MainMenuScreen screen) {
+        screen.loadActivities();
+    }
+
+    public static void rebuildPlayerList(final MainMenuScreen screen) {
+        screen.buildActivityList();
+    }
+
+    public static void clearFilter(final MainMenuScreen screen) {
+        screen.currentCategories = null;
+    }
+
+    public static void resetFilterAndLoad(final MainMenuScreen screen) {
+        try {
+            GameMain.loadCategories();
+        } catch (Exception ex) {
+            try {
+                GameMain.loadCategories();
+            } catch (Exception ex2) {
+                ex2.printStackTrace();
+            }
+        }
+        if (MainMenuScreen.categories != null) {
+            screen.currentCategories = filterCategories("-1");
+        }
+    }
+
+    public static void rebuildSubList(final MainMenuScreen screen) {
+        screen.buildCategoryList();
+    }
+
+    public static void buildRankSubList(final MainMenuScreen screen) {
+        screen.rankList = new ScrollListView();
+        screen.rankList.setWidth(screen.contentWidth);
+        screen.rankList.closeOnEmpty = true;
+        screen.rankList.active = false;
+        screen.rankList.listener = screen;
+        screen.rankList.setBounds(screen.originX, screen.contentY, screen.contentWidth, screen.screenHeight + 25 - screen.contentY);
+        final int size = MainMenuScreen.rankings.size();
+        for (int i = 0; i < size; ++i) {
+            final UserProfile profile = (UserProfile) MainMenuScreen.rankings.elementAt(i);
+            final ListItem item;
+            (item = new ListItem()).width = screen.rankList.contentWidth;
+            final TextBlock textBlock;
+            (textBlock = new TextBlock()).leftMargin = 5;
+            textBlock.marginY = 2;
+            textBlock.marginX = 2;
+            textBlock.itemFont = Fonts.body;
+            textBlock.showFocus = false;
+            item.attach(textBlock);
+            if (profile.nickname == null || profile.nickname.length() == 0) {
+                profile.nickname = "游客";
+            }
+            textBlock.addText(new StringBuffer(String.valueOf(profile.rank)).append(". ").append(profile.nickname).toString(), 0);
+            Geometry.prepareIcon(profile.avatarId);
+            textBlock.addIcon(Geometry.getIcon(profile.avatarId), 0);
+            textBlock.addText(new StringBuffer("分数:").append(profile.score).toString(), 0);
+            textBlock.active = false;
+            textBlock.setSelection(0);
+            item.attach(textBlock);
+            screen.rankList.addItem(item);
+            item.attach(textBlock);
+        }
+        if (MainMenuScreen.rankings.size() == 0) {
+            screen.rankList.addItem(Geometry.createEmptyItem(screen.rankList.contentWidth, (byte) (screen.width / 40)));
+            return;
+        }
+        Geometry.addPager(screen.rankList, screen.width, MainMenuScreen.rankPageCount, MainMenuScreen.rankCurrentPage);
+    }
+
+    public static void loadRankings() {
+        if (!GameMain.hasLocalData) {
+            MainMenuScreen.rankings = GameMain.loadRanking(MainMenuScreen.rankPage, MainMenuScreen.rankPageSize);
+            MainMenuScreen.rankPageCount = GameMain.pageCount;
+            MainMenuScreen.rankPage = (MainMenuScreen.rankCurrentPage = GameMain.currentPage);
+            return;
+        }
+        if ("0".equals(MainMenuScreen.selectedCategoryId)) {
+            MainMenuScreen.rankings = GameMain.loadRanking(MainMenuScreen.rankPage, MainMenuScreen.rankPageSize);
+        } else {
+            MainMenuScreen.rankings = GameMain.loadCategoryRanking(MainMenuScreen.selectedCategoryId, MainMenuScreen.selectedCategoryKey, MainMenuScreen.rankPage, MainMenuScreen.rankPageSize);
+        }
+        MainMenuScreen.rankPageCount = GameMain.pageCount;
+        MainMenuScreen.rankPage = (MainMenuScreen.rankCurrentPage = GameMain.currentPage);
+    }
+}

@@ -1,0 +1,22 @@
+package unnamed;
+
+public final class MainPageLoaderThread extends Thread {
+    private GameMain app;
+
+    public MainPageLoaderThread(final GameMain app) {
+        this.app = app;
+    }
+
+    public final void run() {
+        if (GameMain.userProfile == null) {
+            GameMain.loadUserProfile();
+        }
+        if (GameMain.userProfile != null) {
+            Geometry.log("before new CM_Base_Main_Page");
+            this.app.screen = new MainMenuScreen();
+            Geometry.log("after new CM_Base_Main_Page");
+        } else {
+            GameMain.hideLoading();
+        }
+    }
+}

@@ -1,0 +1,284 @@
+package unnamed;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Image;
+
+/**
+ * 更多游戏页
+ * Shows game recommendations list.
+ */
+public final class MoreGamePage extends SoftKeyBar {
+
+    /** List of game entries */
+    public ListView list;
+
+    /** Loaded game entries */
+    public Vector users;
+
+    private static int currentPage = 1;         // current page number
+    private static int pageSize = 10;           // items per page
+    private static int totalCount = 0;          // total number of games
+    private static int savedPage = 0;           // saved page for refresh
+
+    private Image thumbnail = null;             // game thumbnail for first item
+
+    /**
+     * Constructor - initializes the more game page
+     */
+    public MoreGamePage() {
+        Geometry.log(":::CM_More_Game_Page");
+        state = 2;
+
+        // Set title based on showGames flag
+        title2 = "\u901b\u901b";
+        labels = new String[] { "\u52a8\u6001", "\u8fd4\u56de\u6e38\u620f" };
+
+        if (!GameMain.showGames) {
+            title2 = "\u7cbe\u54c1\u63a8\u8350";
+            labels = new String[] { "", "\u8fd4\u56de\u6e38\u620f" };
+        }
+
+        // Load game data
+        loadData();
+
+        // Build list of games
+        buildList();
+
+        // Add list to SoftKeyBar
+        addItem(list);
+        list.enabled2 = true;
+        list.setSelection(0);
+    }
+
+    /**
+     * Creates the list view from loaded game data
+     */
+    private void buildList() {
+        // Create scroll list with width matching content area
+        list = new ScrollList();
+        list.setWidth(innerWidth);
+        list.closeOnEmpty = true;
+        list.setBounds(innerX, innerY, innerWidth, innerHeight);
+
+        int userCount = users.size();
+
+        for (int i = 0; i < userCount; i++) {
+            Labels userData = (Labels) users.elementAt(i);
+
+            if (i == 0) {
+                // First item: entry with the thumbnail icon
+                ImageItem imageItem = new ImageItem();
+                imageItem.padding = 6;
+                imageItem.marginLeft = 0;
+                imageItem.marginTop = 0;
+                imageItem.gap = 0;
+
+                // Game thumbnail at 40x40
+                Image gameIcon = Geometry.fitImage(thumbnail, 40, 40);
+                imageItem.setIcon(gameIcon);
+
+                // Set item width to match list width
+                imageItem.width = list.contentWidth;
+
+                // Text block for game info (title, player count and "下载")
+                TextBlock fieldBlock = new TextBlock();
+                fieldBlock.paddingLeft = 0;
+                fieldBlock.paddingRight = 2;
+                fieldBlock.paddingBottom = 2;
+                fieldBlock.paddingTop = 2;
+                fieldBlock.font2 = UiTheme.mediumFont;
+                fieldBlock.clipEnabled = false;
+
+                imageItem.setLabel(fieldBlock);
+
+                Geometry.layoutText(fieldBlock, userData.title, fieldBlock.contentWidth, 5876190);
+                fieldBlock.addLabelWithFont("\u6709" + userData.caption + "\u4eba\u5728\u73a9", UiTheme.mediumFont);
+                fieldBlock.addInlineItem("\u4e0b\u8f7d", 16729344);
+                fieldBlock.itemList.addElement(fieldBlock.items.lastElement());
+                fieldBlock.enabled2 = false;
+                fieldBlock.setSelection(0);
+
+                // Layout the field block
+                imageItem.setLabel(fieldBlock);
+                list.addItem(imageItem);
+                imageItem.setLabel(fieldBlock);
+
+            } else {
+                // Other items: text-only entries
+                ItemRow itemRow = new ItemRow();
+                itemRow.spacing = 6;
+                itemRow.gap = 0;
+                itemRow.width = list.contentWidth;
+
+                // Text block for game info (title, player count and "下载")
+                TextBlock infoBlock = new TextBlock();
+                infoBlock.paddingRight = 2;
+                infoBlock.paddingBottom = 6;
+                infoBlock.paddingTop = 6;
+                infoBlock.font2 = UiTheme.mediumFont;
+                infoBlock.clipEnabled = false;
+
+                // Add info block to item row
+                itemRow.attach(infoBlock);
+
+                Geometry.layoutText(infoBlock, userData.title, infoBlock.contentWidth, 5876190);
+                infoBlock.addLabelWithFont("\u6709" + userData.caption + "\u4eba\u5728\u73a9", UiTheme.mediumFont);
+                infoBlock.addInlineItem("\u4e0b\u8f7d", 16729344);
+                infoBlock.itemList.addElement(infoBlock.items.lastElement());
+                infoBlock.enabled2 = false;
+                infoBlock.setSelection(0);
+
+                // Layout the info block
+                itemRow.attach(infoBlock);
+
+                // Add item row to list
+                list.addItem(itemRow);
+                itemRow.x = innerX;
+                itemRow.attach(infoBlock);
+            }
+        }
+
+        if (users.size() == 0) {
+            list.addItem(Geometry.createMessage(list.contentWidth, (byte)(areaWidth / 40)));
+            return;
+        }
+
+        // Pagination controls
+        Geometry.setupList(list, areaWidth, totalCount, savedPage);
+    }
+
+    /**
+     * Reloads the current page in a background thread
+     */
+    private void loadNextPage() {
+        GameMain.prepareLoad();
+
+        // Create refresh thread to load new data
+        ItemRefreshThread refreshThread = new ItemRefreshThread(this);
+        refreshThread.start();
+    }
+
+    /**
+     * Loads game data
+     */
+    private void loadData() {
+        // Initialize global data if needed
+        if (GameMain.dataCache == null) {
+            GameMain.initData();
+        }
+
+        // Load games list
+        if (users == null) {
+            Geometry.log("*******initData");
+
+            // Fetch games for current page
+            users = GameMain.fetchUsers(currentPage, pageSize);
+            totalCount = GameMain.totalCount;
+            currentPage = savedPage = GameMain.startPage;
+
+            // Load thumbnail for first game
+            if (users.size() > 0) {
+                Labels firstGame = (Labels) users.elementAt(0);
+                String imageUrl = firstGame.subtitle;
+                Geometry.log(imageUrl);
+
+                Image loadedImage = null;
+                try {
+                    loadedImage = GameMain.loadImage(imageUrl);
+                } catch (Exception e) {
+                    // Use default if load fails
+                }
+
+                if (loadedImage != null) {
+                    thumbnail = loadedImage;
+                } else {
+                    thumbnail = GameMain.defaultImage;
+                }
+            }
+        }
+    }
+
+    /**
+     * Called every frame to update page state
+     */
+    public final void update() {
+        super.update();
+        list.enabled2 = true;
+        list.update();
+    }
+
+    /**
+     * Handles events from UI components
+     * @param component The component that triggered event
+     * @param eventType Type of event
+     */
+    public final void onEvent(Object component, int eventType) {
+        super.onEvent(component, eventType);
+
+        if (component == list) {
+            // Get selected item in list
+            TextLabel selectedItem = (TextLabel) list.getSelectedItem();
+
+            switch (selectedItem.flags) {
+                case 0:
+                    // First item
+                    if (list.selectedIndex == 0) {
+                        ImageItem imageItem = (ImageItem) list.getSelectedItem();
+                        if (imageItem.label.selectedIndex == 0) {
+                            // User selected game - open download URL
+                            Labels game = (Labels) users.elementAt(list.selectedIndex);
+                            String downloadUrl = game.hint;
+                            Geometry.openUrl(GameMain.urlBase, downloadUrl);
+                        }
+                        break;
+                    }
+
+                    // Other items
+                    ItemRow itemRow = (ItemRow) list.getSelectedItem();
+                    if (itemRow.scrollBar.selectedIndex == 0)
+                    {
+                        // User selected game - open download URL
+                        Labels game = (Labels) users.elementAt(list.selectedIndex);
+                        String downloadUrl = game.hint;
+                        Geometry.openUrl(GameMain.urlBase, downloadUrl);
+                    }
+                    break;
+
+                case 1:
+                    // Pagination control
+                    ItemRow paginationRow = (ItemRow) selectedItem;
+                    TextLabel paginationLabel = (TextLabel) paginationRow.scrollBar.itemList
+                            .elementAt(paginationRow.scrollBar.selectedIndex);
+
+                    if (paginationLabel.text.equals("\u4e0a\u4e00\u9875")) {
+                        currentPage--;
+                        loadNextPage();
+                    } else {
+                        currentPage++;
+                        loadNextPage();
+                    }
+                    break;
+            }
+        }
+    }
+
+    /**
+     * Called when back button is pressed
+     */
+    public final void onBack() {
+        if (GameMain.showGames) {
+            GameMain.listView.contentHeight = 0;
+        } else {
+            GameMain.refresh();
+        }
+    }
+
+    public static void reloadData(MoreGamePage page) {
+        page.loadData();
+    }
+
+    public static void rebuildList(MoreGamePage page) {
+        page.buildList();
+    }
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+public final class NameHolder {
+
+    public String name = "";
+}
