@@ -187,7 +187,7 @@ public final class Fish {
             case 2:
                 // 在鱼的位置播放动画
                 player.inputEnabled = false;
-                scene.fishEnded = true;
+                scene.scrolling = true;
                 stateTimer++;
                 if (stateTimer > 40) {
                     finished = true;
@@ -214,7 +214,7 @@ public final class Fish {
                         position.x > 50 + (scene.tiles[0][0].getWidth() * 2)) {
                     player.busy = false;
                     GameUtil.updateSprite(player.heroSprite, Player2.STATE_STRUGGLE);
-                    scene.fishEnded = true;
+                    scene.scrolling = true;
                     state = 0;
                 } else {
                     moveStep = 20;

@@ -75,7 +75,7 @@ public final class GameMenu extends BaseScreen {
       case 4:
          this.selectedIndex = 0;
          this.frameImage = GameUtil.loadImage("/UI/caidan.png");
-         this.selectImage = TextUtil.buildImage(TextUtil.extractImageData(this.frameImage));
+         this.selectImage = this.menu.mirrorHorizontal(this.menu.flipVertical(this.frameImage));
          this.setPosition(GameScreen.screenWidth / 2, GameScreen.screenHeight / 2 + GameScreen.screenHeight / 4, 0, 1);
       }
 
@@ -275,13 +275,13 @@ public final class GameMenu extends BaseScreen {
          }
 
          if (this.blinkTimer < 6) {
-            TextUtil.drawText(g, "\u6309\u4efb\u610f\u952e\u7ee7\u7eed", 16711680, 0, GameScreen.screenWidth / 2 - GameUtil.getTextMetric("\u6309\u4efb\u610f\u952e\u7ee7\u7eed", "\u4e2d", "\u5bbd") / 2, GameScreen.screenHeight / 2, "\u4e2d");
+            this.menu.drawOutlinedText(g, "\u6309\u4efb\u610f\u952e\u7ee7\u7eed", 16711680, 0, GameScreen.screenWidth / 2 - GameUtil.getTextMetric("\u6309\u4efb\u610f\u952e\u7ee7\u7eed", "\u4e2d", "\u5bbd") / 2, GameScreen.screenHeight / 2, "\u4e2d");
          }
       } else {
          if (this.newGameDialogVisible) {
             GameUtil.fillOrDrawRect(g, 0, true, 0, 0, GameScreen.screenWidth, GameScreen.screenHeight);
             String[] lines = new String[]{"\u5f00\u59cb\u65b0\u6e38\u620f\u4f1a", "\u4e22\u5931\u4e4b\u524d\u5b58\u6863", "\u662f\u5426\u5f00\u542f\u65b0\u6e38\u620f"};
-            TextUtil.drawTextLines(g, lines, 16777215, 1, GameScreen.screenWidth / 2, GameScreen.screenHeight / 2 - 30, "\u5c0f", 50);
+            this.menu.drawWrappedLines(g, lines, 16777215, 1, GameScreen.screenWidth / 2, GameScreen.screenHeight / 2 - 30, "\u5c0f", 50);
             GameUtil.drawAlignedText(g, "\u786e\u5b9a", 16777215, 0.0D, 1.0D, "\u5de6\u4e0b", "\u5c0f");
             GameUtil.drawAlignedText(g, "\u8fd4\u56de", 16777215, 1.0D, 1.0D, "\u53f3\u4e0b", "\u5c0f");
             return;
@@ -302,7 +302,7 @@ public final class GameMenu extends BaseScreen {
          }
 
          dialogLines = new String[]{"\u4f60\u786e\u5b9a\u8981\u8bbf\u95ee", "\u6e38\u620f\u9891\u9053\u5e76", "\u9000\u51fa\u6e38\u620f\u5417?"};
-         TextUtil.drawTextLines(g, dialogLines, 16777215, 1, GameScreen.screenWidth / 2, GameScreen.screenHeight / 2 - 30, "\u5c0f", 50);
+         this.menu.drawWrappedLines(g, dialogLines, 16777215, 1, GameScreen.screenWidth / 2, GameScreen.screenHeight / 2 - 30, "\u5c0f", 50);
          GameUtil.drawAlignedText(g, "\u786e\u5b9a", 16777215, 0.0D, 1.0D, "\u5de6\u4e0b", "\u5c0f");
          GameUtil.drawAlignedText(g, "\u8fd4\u56de", 16777215, 1.0D, 1.0D, "\u53f3\u4e0b", "\u5c0f");
       }
@@ -314,7 +314,7 @@ public final class GameMenu extends BaseScreen {
          }
 
          dialogLines = new String[]{"\u662f\u5426\u9000\u51fa\u6e38\u620f?"};
-         TextUtil.drawTextLines(g, dialogLines, 16777215, 1, GameScreen.screenWidth / 2, GameScreen.screenHeight / 2 - 30, "\u5c0f", 50);
+         this.menu.drawWrappedLines(g, dialogLines, 16777215, 1, GameScreen.screenWidth / 2, GameScreen.screenHeight / 2 - 30, "\u5c0f", 50);
          GameUtil.drawAlignedText(g, "\u786e\u5b9a", 16777215, 0.0D, 1.0D, "\u5de6\u4e0b", "\u5c0f");
          GameUtil.drawAlignedText(g, "\u8fd4\u56de", 16777215, 1.0D, 1.0D, "\u53f3\u4e0b", "\u5c0f");
       }
@@ -326,7 +326,7 @@ public final class GameMenu extends BaseScreen {
          }
 
          dialogLines = new String[]{"\u66f4\u591a\u7cbe\u5f69\u6e38\u620f", "\u5c3d\u5728\u6e38\u620f\u9891\u9053", "wap.game-channel.example"};
-         TextUtil.drawTextLines(g, dialogLines, 16777215, 1, GameScreen.screenWidth / 2, GameScreen.screenHeight / 2 - 30, "\u5c0f", 50);
+         this.menu.drawWrappedLines(g, dialogLines, 16777215, 1, GameScreen.screenWidth / 2, GameScreen.screenHeight / 2 - 30, "\u5c0f", 50);
          GameUtil.drawAlignedText(g, "\u786e\u5b9a", 16777215, 0.0D, 1.0D, "\u5de6\u4e0b", "\u5c0f");
          GameUtil.drawAlignedText(g, "\u8fd4\u56de", 16777215, 1.0D, 1.0D, "\u53f3\u4e0b", "\u5c0f");
       }
@@ -337,7 +337,7 @@ public final class GameMenu extends BaseScreen {
       switch(this.menuType) {
       case 0:
          for(int i = 0; i < this.menuItems.length; ++i) {
-            TextUtil.drawText(g, this.menuItems[i], i != this.selectedIndex ? 8750469 : 16777215, 0, this.itemX - GameUtil.getTextMetric(this.menuItems[i], "\u4e2d", "\u5bbd") / 2, this.itemY - GameUtil.getTextMetric(this.menuItems[i], "\u4e2d", "\u9ad8") / 2 * this.menuItems.length + GameUtil.getTextMetric(this.menuItems[i], "\u4e2d", "\u9ad8") * i, "\u4e2d");
+            this.menu.drawOutlinedText(g, this.menuItems[i], i != this.selectedIndex ? 8750469 : 16777215, 0, this.itemX - GameUtil.getTextMetric(this.menuItems[i], "\u4e2d", "\u5bbd") / 2, this.itemY - GameUtil.getTextMetric(this.menuItems[i], "\u4e2d", "\u9ad8") / 2 * this.menuItems.length + GameUtil.getTextMetric(this.menuItems[i], "\u4e2d", "\u9ad8") * i, "\u4e2d");
          }
          break;
       case 1:
@@ -393,10 +393,10 @@ public final class GameMenu extends BaseScreen {
          this.itemX = GameScreen.screenWidth / 2 - GameUtil.getTextMetric(this.menuItems[this.selectedIndex], "\u4e2d", "\u5bbd") / 2 - 5 - this.frameImage.getWidth();
          GameUtil.drawImage(g, this.titleImage, GameScreen.screenWidth / 2 - this.titleImage.getWidth() / 2, this.itemY);
          GameUtil.drawImageClipped(g, this.selectImage, this.itemX - this.animOffsetB, this.itemY, this.selectImage.getWidth(), this.selectImage.getHeight(), 0, 0);
-         TextUtil.drawText(g, this.menuItems[this.selectedIndex], 8750469, 0, -this.animOffset + this.itemX + this.frameImage.getWidth() + 5, this.itemY + this.frameImage.getHeight() / 2 - GameUtil.getTextMetric(this.menuItems[this.selectedIndex], "\u4e2d", "\u9ad8") / 2, "\u4e2d");
-         TextUtil.drawText(g, this.menuItems[this.selectedIndex], 16777215, 0, this.animOffset + this.itemX + this.frameImage.getWidth() + 5, this.itemY + this.frameImage.getHeight() / 2 - GameUtil.getTextMetric(this.menuItems[this.selectedIndex], "\u4e2d", "\u9ad8") / 2, "\u4e2d");
+         this.menu.drawOutlinedText(g, this.menuItems[this.selectedIndex], 8750469, 0, -this.animOffset + this.itemX + this.frameImage.getWidth() + 5, this.itemY + this.frameImage.getHeight() / 2 - GameUtil.getTextMetric(this.menuItems[this.selectedIndex], "\u4e2d", "\u9ad8") / 2, "\u4e2d");
+         this.menu.drawOutlinedText(g, this.menuItems[this.selectedIndex], 16777215, 0, this.animOffset + this.itemX + this.frameImage.getWidth() + 5, this.itemY + this.frameImage.getHeight() / 2 - GameUtil.getTextMetric(this.menuItems[this.selectedIndex], "\u4e2d", "\u9ad8") / 2, "\u4e2d");
          if (GameScreen.musicOn && this.selectedIndex == 2) {
-            TextUtil.drawText(g, this.menuItems[this.selectedIndex], 16711680, 0, this.animOffset + this.itemX + this.frameImage.getWidth() + 5, this.itemY + this.frameImage.getHeight() / 2 - GameUtil.getTextMetric(this.menuItems[this.selectedIndex], "\u4e2d", "\u9ad8") / 2, "\u4e2d");
+            this.menu.drawOutlinedText(g, this.menuItems[this.selectedIndex], 16711680, 0, this.animOffset + this.itemX + this.frameImage.getWidth() + 5, this.itemY + this.frameImage.getHeight() / 2 - GameUtil.getTextMetric(this.menuItems[this.selectedIndex], "\u4e2d", "\u9ad8") / 2, "\u4e2d");
          }
 
          GameUtil.drawImageClipped(g, this.frameImage, this.itemX + this.animOffsetB + 10 + GameUtil.getTextMetric(this.menuItems[this.selectedIndex], "\u4e2d", "\u5bbd") + this.selectImage.getWidth(), this.itemY, this.frameImage.getWidth(), this.frameImage.getHeight(), 0, 0);
@@ -441,14 +441,14 @@ public final class GameMenu extends BaseScreen {
             for(int i = 0; i < 3; ++i) {
                GameUtil.fillOrDrawRect(g, 0, true, 5, (GameScreen.screenHeight / 6 + 2) * i + GameScreen.screenHeight / 2 - 6, GameScreen.screenWidth - 10, GameScreen.screenHeight / 6);
                if (i != this.selectedSave) {
-                  TextUtil.fillGradientRect(g, 5, (GameScreen.screenHeight / 6 + 2) * i + GameScreen.screenHeight / 2 - 6, GameScreen.screenWidth - 10, GameScreen.screenHeight / 6 / 2, 14540253, 0, 0);
-                  TextUtil.fillGradientRect(g, 5, (GameScreen.screenHeight / 6 + 2) * i + GameScreen.screenHeight / 2 - 6 + GameScreen.screenHeight / 6 / 2, GameScreen.screenWidth - 10, GameScreen.screenHeight / 6 / 2, 0, 2039583, 0);
+                  this.menu.drawGradient(g, 5, (GameScreen.screenHeight / 6 + 2) * i + GameScreen.screenHeight / 2 - 6, GameScreen.screenWidth - 10, GameScreen.screenHeight / 6 / 2, 14540253, 0, 0);
+                  this.menu.drawGradient(g, 5, (GameScreen.screenHeight / 6 + 2) * i + GameScreen.screenHeight / 2 - 6 + GameScreen.screenHeight / 6 / 2, GameScreen.screenWidth - 10, GameScreen.screenHeight / 6 / 2, 0, 2039583, 0);
                   GameUtil.fillOrDrawRect(g, 0, false, 5, (GameScreen.screenHeight / 6 + 2) * i + GameScreen.screenHeight / 2 - 6, GameScreen.screenWidth - 10, GameScreen.screenHeight / 6);
                   GameUtil.drawTextBox(g, new StringBuffer("\u5b58\u6863").append(i + 1).toString(), 4368638, 10, (GameScreen.screenHeight / 6 + 2) * i + GameScreen.screenHeight / 2 - 6 + GameScreen.screenHeight / 12 - GameUtil.getTextMetric(new StringBuffer("\u5b58\u6863").append(i + 1).toString(), "\u5c0f", "\u9ad8") / 2, GameUtil.getTextMetric(new StringBuffer("\u5b58\u6863").append(i + 1).toString(), "\u5c0f", "\u5bbd"), GameUtil.getTextMetric(new StringBuffer("\u5b58\u6863").append(i + 1).toString(), "\u5c0f", "\u9ad8"), 0, 0, "\u5c0f");
                   GameUtil.drawTextBox(g, new StringBuffer("\u65f6\u95f4:\u7b2c").append(this.saveTimes[i] / 600L).append("\u5929").toString(), 4368638, 60, (GameScreen.screenHeight / 6 + 2) * i + GameScreen.screenHeight / 2 - 6 + GameScreen.screenHeight / 12 - GameUtil.getTextMetric(new StringBuffer("\u65f6\u95f4:").append(GameUtil.formatTime(this.saveTimes[i])).toString(), "\u5c0f", "\u9ad8") / 2, GameUtil.getTextMetric(new StringBuffer("\u65f6\u95f4:").append(GameUtil.formatTime(this.saveTimes[i])).toString(), "\u5c0f", "\u5bbd"), GameUtil.getTextMetric(new StringBuffer("\u65f6\u95f4:").append(GameUtil.formatTime(this.saveTimes[i])).toString(), "\u5c0f", "\u9ad8"), 0, 0, "\u5c0f");
                } else {
-                  TextUtil.fillGradientRect(g, 5, (GameScreen.screenHeight / 6 + 2) * i + GameScreen.screenHeight / 2 - 6, GameScreen.screenWidth - 10, GameScreen.screenHeight / 6 / 2, 14540253, 11127530, 0);
-                  TextUtil.fillGradientRect(g, 5, (GameScreen.screenHeight / 6 + 2) * i + GameScreen.screenHeight / 2 - 6 + GameScreen.screenHeight / 6 / 2, GameScreen.screenWidth - 10, GameScreen.screenHeight / 6 / 2, 11127530, 2039583, 0);
+                  this.menu.drawGradient(g, 5, (GameScreen.screenHeight / 6 + 2) * i + GameScreen.screenHeight / 2 - 6, GameScreen.screenWidth - 10, GameScreen.screenHeight / 6 / 2, 14540253, 11127530, 0);
+                  this.menu.drawGradient(g, 5, (GameScreen.screenHeight / 6 + 2) * i + GameScreen.screenHeight / 2 - 6 + GameScreen.screenHeight / 6 / 2, GameScreen.screenWidth - 10, GameScreen.screenHeight / 6 / 2, 11127530, 2039583, 0);
                   GameUtil.fillOrDrawRect(g, 0, false, 5, (GameScreen.screenHeight / 6 + 2) * i + GameScreen.screenHeight / 2 - 6, GameScreen.screenWidth - 10, GameScreen.screenHeight / 6);
                   GameUtil.drawTextBox(g, new StringBuffer("\u5b58\u6863").append(i + 1).toString(), 0, 10, (GameScreen.screenHeight / 6 + 2) * i + GameScreen.screenHeight / 2 - 6 + GameScreen.screenHeight / 12 - GameUtil.getTextMetric(new StringBuffer("\u5b58\u6863").append(i + 1).toString(), "\u5c0f", "\u9ad8") / 2, GameUtil.getTextMetric(new StringBuffer("\u5b58\u6863").append(i + 1).toString(), "\u5c0f", "\u5bbd"), GameUtil.getTextMetric(new StringBuffer("\u5b58\u6863").append(i + 1).toString(), "\u5c0f", "\u9ad8"), 0, 0, "\u5c0f");
                   GameUtil.drawTextBox(g, new StringBuffer("\u65f6\u95f4:\u7b2c").append(this.saveTimes[i] / 600L).append("\u5929").toString(), 0, 60, (GameScreen.screenHeight / 6 + 2) * i + GameScreen.screenHeight / 2 - 6 + GameScreen.screenHeight / 12 - GameUtil.getTextMetric(new StringBuffer("\u65f6\u95f4:").append(GameUtil.formatTime(this.saveTimes[i])).toString(), "\u5c0f", "\u9ad8") / 2, GameUtil.getTextMetric(new StringBuffer("\u65f6\u95f4:").append(GameUtil.formatTime(this.saveTimes[i])).toString(), "\u5c0f", "\u5bbd"), GameUtil.getTextMetric(new StringBuffer("\u65f6\u95f4:").append(GameUtil.formatTime(this.saveTimes[i])).toString(), "\u5c0f", "\u9ad8"), 0, 0, "\u5c0f");
@@ -466,7 +466,7 @@ public final class GameMenu extends BaseScreen {
       }
 
       int charsPerLine = (GameScreen.screenWidth - 20) / GameUtil.getTextMetric("\u5355", "\u5c0f", "\u5bbd");
-      TextUtil.drawTextLines(g, textLines, 16777215, 1, GameScreen.screenWidth / 2, GameScreen.screenHeight + scrollOffset, "\u5c0f", charsPerLine);
+      this.menu.drawWrappedLines(g, textLines, 16777215, 1, GameScreen.screenWidth / 2, GameScreen.screenHeight + scrollOffset, "\u5c0f", charsPerLine);
    }
 
    private void computeLineCount() {
@@ -476,7 +476,7 @@ public final class GameMenu extends BaseScreen {
 
    private void drawCenteredItem(Graphics g, Image image, String text, int color, int x, int y) {
       GameUtil.drawImageClipped(g, image, x, y, image.getWidth(), image.getHeight(), 0, 0);
-      TextUtil.drawText(g, text, color, 0, x + image.getWidth() / 2 - GameUtil.getTextMetric(text, "\u4e2d", "\u5bbd") / 2, y + image.getHeight() / 2 - GameUtil.getTextMetric(text, "\u4e2d", "\u9ad8") / 2, "\u4e2d");
+      this.menu.drawOutlinedText(g, text, color, 0, x + image.getWidth() / 2 - GameUtil.getTextMetric(text, "\u4e2d", "\u5bbd") / 2, y + image.getHeight() / 2 - GameUtil.getTextMetric(text, "\u4e2d", "\u9ad8") / 2, "\u4e2d");
    }
 
    private void activateItem() {
@@ -500,11 +500,11 @@ public final class GameMenu extends BaseScreen {
          GameScreen.setSubState(1);
          break;
       case 2:
-         GamePortal.openGameCircle();
+         SaveManager.show();
          this.waitingResult = true;
          break;
       case 3:
-         GamePortal.openRecommended();
+         SaveManager.hide();
          this.waitingResult = true;
          break;
       case 4:
@@ -516,7 +516,7 @@ public final class GameMenu extends BaseScreen {
          this.panelVisible = true;
          this.scrollOffset = 0;
          this.scrollSpeed = 1;
-         this.textLines = TextUtil.loadTextLines("/bangzhu");
+         this.textLines = this.menu.readLines("/bangzhu");
          this.computeLineCount();
          break;
       case 7:
@@ -556,7 +556,7 @@ public final class GameMenu extends BaseScreen {
 
       if (this.newGameDialogVisible) {
          if (keyCode == -6) {
-            GameScreen.hasSave = true;
+            GameScreen.m_bIsBeginning = true;
             GameScreen.setSubState(1);
          }
 
@@ -568,11 +568,11 @@ public final class GameMenu extends BaseScreen {
          if (this.quitDialogVisible) {
             if (this.moreGamesDialogVisible) {
                if (keyCode == -6) {
-                  GameScreen.currentScreen = 107;
+                  GameScreen.m_nCurrentScreen = 107;
                }
 
                if (keyCode == -7) {
-                  GameScreen.currentScreen = 107;
+                  GameScreen.m_nCurrentScreen = 107;
                   return;
                }
             } else {
@@ -580,7 +580,7 @@ public final class GameMenu extends BaseScreen {
                   if (GameScreen.musicOn) {
                      this.moreGamesDialogVisible = true;
                   } else {
-                     GameScreen.currentScreen = 107;
+                     GameScreen.m_nCurrentScreen = 107;
                   }
                }
 
@@ -591,7 +591,7 @@ public final class GameMenu extends BaseScreen {
 
          } else if (this.channelDialogVisible) {
             if (keyCode == -6) {
-               GameScreen.currentScreen = 107;
+               GameScreen.m_nCurrentScreen = 107;
             }
 
             if (keyCode == -7) {
@@ -608,7 +608,7 @@ public final class GameMenu extends BaseScreen {
                   case -6:
                   case -5:
                   case 53:
-                     GameScreen.animTicks = GameUtil.readRecordLong(new StringBuffer(String.valueOf(GameScreen.message)).append("duqu").append(this.selectedSave).toString());
+                     GameScreen.m_animationTimer = GameUtil.readRecordLong(new StringBuffer(String.valueOf(GameScreen.m_MessageOverlay)).append("duqu").append(this.selectedSave).toString());
                      GameScreen.setSubState(1);
                      break;
                   case -2:

@@ -28,12 +28,12 @@ public final class GameScreen extends Canvas {
 	public static int m_nCurrentScreen = SCREEN_ID_GAMESPLASH;
 	public Image m_TransitionBuffer;
 	public Graphics m_BufferGraphics;
-	public static int m_AnimationWaitingTimer = 0;
+	public static int tickCounter = 0;
 	//background music plays while this flag is set
-	public static boolean m_bIsFullscreen;
+	public static boolean useSimpleUpdate;
 	public GameUtil m_GameUtil = new GameUtil();
-	public static int m_ScreenWidth;
-	public static int m_ScreenHeight;
+	public static int screenWidth;
+	public static int screenHeight;
 
 	public static GameMIDlet m_MIDlet;
 
@@ -58,7 +58,7 @@ public final class GameScreen extends Canvas {
 	public static boolean m_bOverlayActive;
 	public Dialog m_Overlay = new Dialog();
 	////////////////////////////////////////////////////////////////
-	public static boolean m_bIsSoundOn = true;
+	public static boolean musicOn = true;
 	public static boolean m_bIsLogoOn = true;
 	public SaveManager m_gameSplash;
 	////////////////////////////////////////////////////////////////
@@ -131,7 +131,7 @@ public final class GameScreen extends Canvas {
 
 	private void componentsInit() {
 		m_basicTimer = System.currentTimeMillis();
-		m_TransitionBuffer = Image.createImage(m_ScreenWidth, m_ScreenHeight);
+		m_TransitionBuffer = Image.createImage(screenWidth, screenHeight);
 		m_BufferGraphics = m_TransitionBuffer.getGraphics();
 
 		m_SplashScreen = new SplashScreen();
@@ -142,8 +142,8 @@ public final class GameScreen extends Canvas {
 	public GameScreen(GameMIDlet gameInstance) {
 		setFullScreenMode(true);
 		m_MIDlet = gameInstance;
-		m_ScreenWidth = getWidth();
-		m_ScreenHeight = getHeight();
+		screenWidth = getWidth();
+		screenHeight = getHeight();
 
 		componentsInit();
 
@@ -176,7 +176,7 @@ public final class GameScreen extends Canvas {
 	}
 
 	public final void update() {
-		if(m_bIsFullscreen) {
+		if(useSimpleUpdate) {
 			m_GameUtil.startPlayer();
 		} else {
 			m_GameUtil.stopPlayer();
@@ -184,7 +184,7 @@ public final class GameScreen extends Canvas {
 
 		switch(m_nCurrentScreen) {
 		case SCREEN_ID_GAMESPLASH: {
-			if(m_SplashScreen.m_bFinished) {
+			if(m_SplashScreen.finished) {
 				setSubState(SUBSTATE_START_GAMESPLASH);
 			} else {
 				m_SplashScreen.update();
@@ -203,24 +203,24 @@ public final class GameScreen extends Canvas {
 
 			if(!m_bOverlayActive && !m_bIsFinished) {
 				m_hero.update(m_background);
-				m_background.follow(m_hero);
+				m_background.update(m_hero);
 				for(int i = 0; i < m_objects.size(); i++) {
 					Fish temp = ((Fish)m_objects.elementAt(i));
 					temp.update(m_background, m_hero);
 				}
 				collectHookedObjects();
 				for(int i = 0; i < m_objects.size(); i++) {
-					if(((Fish)m_objects.elementAt(i)).m_Position.x < -100 || ((Fish)m_objects.elementAt(i)).m_Position.x > m_background.m_BackgroundTiles[0][0].getWidth() * 2 + 100 || ((Fish)m_objects.elementAt(i)).m_bIsDead) {
+					if(((Fish)m_objects.elementAt(i)).position.x < -100 || ((Fish)m_objects.elementAt(i)).position.x > m_background.tiles[0][0].getWidth() * 2 + 100 || ((Fish)m_objects.elementAt(i)).finished) {
 						m_objects.removeElementAt(i);
 					}
 				}
 				checkCollisions();
 				checkBombExplosion();
-				if(m_hero.m_ChargeFull) {
+				if(m_hero.chargeFull) {
 					showToast("船满了,请靠岸卸载渔船");
 				}
 				if(m_limitTime <= 0) {
-					SaveManager.m_bIsTempOff = true;
+					SaveManager.showing = true;
 					m_bIsFinished = true;
 				}
 				spawnObject();
@@ -228,7 +228,7 @@ public final class GameScreen extends Canvas {
 			break;
 		}
 		case SCREEN_ID_EXIT: {
-			SaveManager.m_bIsTempOff = true;
+			SaveManager.showing = true;
 			m_bRunning = false;
 			m_MIDlet.notifyDestroyed();
 			break;
@@ -241,7 +241,7 @@ public final class GameScreen extends Canvas {
 			break;
 		}
 
-		SaveManager.m_nAvailableCoins = m_coins;
+		SaveManager.score = m_coins;
 		if(!GameUtil.isWithinDuration(m_basicTimer, 1000L)) {
 			m_basicTimer = System.currentTimeMillis();
 			if(m_bInputEnabled && !m_bIsFinished) {
@@ -252,16 +252,16 @@ public final class GameScreen extends Canvas {
 
 	//a bomb catches every visible object at once
 	private void checkBombExplosion() {
-		if(m_hero.m_bBombExploded) {
-			m_hero.m_bBombExploded = false;
+		if(m_hero.reelDone) {
+			m_hero.reelDone = false;
 			for(int i = 0; i < m_objects.size(); i++) {
-				if(((Fish)m_objects.elementAt(i)).m_Position.x + m_background.m_nXOffSet > 0 && ((Fish)m_objects.elementAt(i)).m_Position.x + m_background.m_nXOffSet < m_ScreenWidth) {
-					if(((Fish)m_objects.elementAt(i)).m_nCount > 0) {
-						ParticleSystem.spawnParticle(((Fish)m_objects.elementAt(i)).m_nCount, ((Fish)m_objects.elementAt(i)).m_Position.x + m_background.m_nXOffSet, ((Fish)m_objects.elementAt(i)).m_Position.y + m_background.m_nYOffSet, 1);
-						m_coins += ((Fish)m_objects.elementAt(i)).m_nCount;
-						m_score += ((Fish)m_objects.elementAt(i)).m_nCount;
+				if(((Fish)m_objects.elementAt(i)).position.x + m_background.offsetX > 0 && ((Fish)m_objects.elementAt(i)).position.x + m_background.offsetX < screenWidth) {
+					if(((Fish)m_objects.elementAt(i)).threshold > 0) {
+						ParticleSystem.spawnParticle(((Fish)m_objects.elementAt(i)).threshold, ((Fish)m_objects.elementAt(i)).position.x + m_background.offsetX, ((Fish)m_objects.elementAt(i)).position.y + m_background.offsetY, 1);
+						m_coins += ((Fish)m_objects.elementAt(i)).threshold;
+						m_score += ((Fish)m_objects.elementAt(i)).threshold;
 					}
-					((Fish)m_objects.elementAt(i)).m_bIsDead = true;
+					((Fish)m_objects.elementAt(i)).finished = true;
 				}
 			}
 		}
@@ -269,18 +269,18 @@ public final class GameScreen extends Canvas {
 
 	//once the hook is back, everything hanging on it is scored
 	private void collectHookedObjects() {
-		if(m_hero.m_bIsRecovering) {
-			m_hero.m_bLineOut = false;
-			if(m_hero.m_nLineLength == 0) {
-				GameUtil.updateSprite(m_hero.m_CheckForFish, Player2.m_CollectFrame);
-				m_hero.m_bIsRecovering = false;
+		if(m_hero.inputLocked) {
+			m_hero.lineOut = false;
+			if(m_hero.lineLength == 0) {
+				GameUtil.updateSprite(m_hero.heroSprite, Player2.STATE_CAST);
+				m_hero.inputLocked = false;
 				for(int i = 0; i < m_objects.size(); i++) {
-					if(((Fish)m_objects.elementAt(i)).m_nState == 2) {
-						ParticleSystem.spawnParticle(((Fish)m_objects.elementAt(i)).m_nCount, m_hero.m_BoatPosition.x, m_hero.m_BoatPosition.y, 2);
-						m_hero.m_nCatchCount++;
-						m_coins += ((Fish)m_objects.elementAt(i)).m_nCount;
-						m_score += ((Fish)m_objects.elementAt(i)).m_nCount;
-						((Fish)m_objects.elementAt(i)).m_bIsDead = true;
+					if(((Fish)m_objects.elementAt(i)).direction == 2) {
+						ParticleSystem.spawnParticle(((Fish)m_objects.elementAt(i)).threshold, m_hero.hookAnchor.x, m_hero.hookAnchor.y, 2);
+						m_hero.chargeLevel++;
+						m_coins += ((Fish)m_objects.elementAt(i)).threshold;
+						m_score += ((Fish)m_objects.elementAt(i)).threshold;
+						((Fish)m_objects.elementAt(i)).finished = true;
 					}
 				}
 			}
@@ -288,40 +288,40 @@ public final class GameScreen extends Canvas {
 	}
 
 	private void checkCollisions() {
-		if(m_hero.m_bHookIsActive) {
+		if(m_hero.pendingReel) {
 			for(int i = 0; i < m_objects.size(); i++) {
-				if(((Fish)m_objects.elementAt(i)).m_Position.x + m_background.m_nXOffSet > 0 && ((Fish)m_objects.elementAt(i)).m_Position.x + m_background.m_nXOffSet < m_ScreenWidth) {
-					if(GameUtil.isInsideCircle(m_hero.m_HookPosition.x - m_background.m_nXOffSet, m_hero.m_HookPosition.y - m_background.m_nYOffSet, m_hero.m_hookImage.getWidth() / 2, ((Fish)m_objects.elementAt(i)).m_Position.x, ((Fish)m_objects.elementAt(i)).m_Position.y, ((Fish)m_objects.elementAt(i)).m_halfHeight)) {
+				if(((Fish)m_objects.elementAt(i)).position.x + m_background.offsetX > 0 && ((Fish)m_objects.elementAt(i)).position.x + m_background.offsetX < screenWidth) {
+					if(GameUtil.isInsideCircle(m_hero.hookPos.x - m_background.offsetX, m_hero.hookPos.y - m_background.offsetY, m_hero.hookImage.getWidth() / 2, ((Fish)m_objects.elementAt(i)).position.x, ((Fish)m_objects.elementAt(i)).position.y, ((Fish)m_objects.elementAt(i)).halfHeight)) {
 
-						if(!((Fish)m_objects.elementAt(i)).m_bHasNoShadow) {
-							m_hero.m_bHookIsActive = false;
-							m_hero.m_bLineOut = false;
-							switch(((Fish)m_objects.elementAt(i)).m_nObjectID) {
+						if(!((Fish)m_objects.elementAt(i)).noShadow) {
+							m_hero.pendingReel = false;
+							m_hero.lineOut = false;
+							switch(((Fish)m_objects.elementAt(i)).kind) {
 							case 9:
-								((Fish)m_objects.elementAt(i)).m_nMovementType = 1;
+								((Fish)m_objects.elementAt(i)).state = 1;
 								break;
 							case 10:
-								((Fish)m_objects.elementAt(i)).m_nMovementType = 2;
-								m_hero.m_bWebLinkOut = true;
+								((Fish)m_objects.elementAt(i)).state = 2;
+								m_hero.busy = true;
 								break;
 							case 11:
-								((Fish)m_objects.elementAt(i)).m_nMovementType = 3;
+								((Fish)m_objects.elementAt(i)).state = 3;
 								break;
 							case 12:
-								((Fish)m_objects.elementAt(i)).m_nMovementType = 4;
-								m_hero.m_bWebLinkOut = true;
+								((Fish)m_objects.elementAt(i)).state = 4;
+								m_hero.busy = true;
 								break;
 							}
 						} else {
-							if(boatCatch(((Fish)m_objects.elementAt(i)).m_nObjectID)) {
-								if(((Fish)m_objects.elementAt(i)).m_nState != 2) {
+							if(boatCatch(((Fish)m_objects.elementAt(i)).kind)) {
+								if(((Fish)m_objects.elementAt(i)).direction != 2) {
 
-									if(m_hero.m_bIsRecovering) {
+									if(m_hero.inputLocked) {
 										showToast("连钓奖励");
-										ParticleSystem.spawnParticle(10, m_hero.m_HookPosition.x, m_hero.m_HookPosition.y, 2);
+										ParticleSystem.spawnParticle(10, m_hero.hookPos.x, m_hero.hookPos.y, 2);
 									} else
-										m_hero.m_bIsRecovering = true;
-									((Fish)m_objects.elementAt(i)).m_nState = 2;
+										m_hero.inputLocked = true;
+									((Fish)m_objects.elementAt(i)).direction = 2;
 								}
 							} else {
 								showToast("渔船级别不够,请升级渔船");
@@ -330,7 +330,7 @@ public final class GameScreen extends Canvas {
 					}
 
 				}
-				if(((Fish)m_objects.elementAt(i)).m_Position.x < -100 || ((Fish)m_objects.elementAt(i)).m_Position.x > m_background.m_BackgroundTiles[0][0].getWidth() * 2 + 100) {
+				if(((Fish)m_objects.elementAt(i)).position.x < -100 || ((Fish)m_objects.elementAt(i)).position.x > m_background.tiles[0][0].getWidth() * 2 + 100) {
 					m_objects.removeElementAt(i);
 
 				}
@@ -339,16 +339,16 @@ public final class GameScreen extends Canvas {
 		if(m_bHasMonster) {
 			for(int i = 0; i < m_objects.size(); i++) {
 				//unlike the hook, the monster is not limited to the visible area
-				if(GameUtil.isInsideCircle(m_hero.m_MonsterPosition.x, m_hero.m_MonsterPosition.y, m_hero.m_Idle.getHeight() / 2, ((Fish)m_objects.elementAt(i)).m_Position.x, ((Fish)m_objects.elementAt(i)).m_Position.y, ((Fish)m_objects.elementAt(i)).m_halfHeight)) {
-					if(((Fish)m_objects.elementAt(i)).m_bHasNoShadow && boatCatch(((Fish)m_objects.elementAt(i)).m_nObjectID) && ((Fish)m_objects.elementAt(i)).m_nState != 2) {
-						((Fish)m_objects.elementAt(i)).m_bIsDead = true;
-						ParticleSystem.spawnParticle(((Fish)m_objects.elementAt(i)).m_nCount, ((Fish)m_objects.elementAt(i)).m_Position.x + m_background.m_nXOffSet, ((Fish)m_objects.elementAt(i)).m_Position.y + m_background.m_nYOffSet, 2);
-						m_coins += ((Fish)m_objects.elementAt(i)).m_nCount;
-						m_score += ((Fish)m_objects.elementAt(i)).m_nCount;
+				if(GameUtil.isInsideCircle(m_hero.driverPos.x, m_hero.driverPos.y, m_hero.driverIdle.getHeight() / 2, ((Fish)m_objects.elementAt(i)).position.x, ((Fish)m_objects.elementAt(i)).position.y, ((Fish)m_objects.elementAt(i)).halfHeight)) {
+					if(((Fish)m_objects.elementAt(i)).noShadow && boatCatch(((Fish)m_objects.elementAt(i)).kind) && ((Fish)m_objects.elementAt(i)).direction != 2) {
+						((Fish)m_objects.elementAt(i)).finished = true;
+						ParticleSystem.spawnParticle(((Fish)m_objects.elementAt(i)).threshold, ((Fish)m_objects.elementAt(i)).position.x + m_background.offsetX, ((Fish)m_objects.elementAt(i)).position.y + m_background.offsetY, 2);
+						m_coins += ((Fish)m_objects.elementAt(i)).threshold;
+						m_score += ((Fish)m_objects.elementAt(i)).threshold;
 					}
 				}
 
-				if(((Fish)m_objects.elementAt(i)).m_Position.x < -100 || ((Fish)m_objects.elementAt(i)).m_Position.x > m_background.m_BackgroundTiles[0][0].getWidth() * 2 + 100) {
+				if(((Fish)m_objects.elementAt(i)).position.x < -100 || ((Fish)m_objects.elementAt(i)).position.x > m_background.tiles[0][0].getWidth() * 2 + 100) {
 					m_objects.removeElementAt(i);
 				}
 			}
@@ -357,11 +357,11 @@ public final class GameScreen extends Canvas {
 
 	private boolean boatCatch(int kind) {
 		//each boat type can only catch certain kinds of objects
-		return((m_hero.m_boatType == 0 && kind < 4) ||
+		return((m_hero.boatType == 0 && kind < 4) ||
 
-				((m_hero.m_boatType == 1 && (kind < 6 || kind == 9))) ||
+				((m_hero.boatType == 1 && (kind < 6 || kind == 9))) ||
 
-		(m_hero.m_boatType == 2 && kind < 10));
+		(m_hero.boatType == 2 && kind < 10));
 	}
 
 	private void spawnObject() {
@@ -373,8 +373,8 @@ public final class GameScreen extends Canvas {
 			if(m_bigObjectAddCount > m_bigObjectAddFreq) {
 				m_bigObjectAddCount = 0;
 				int start = 9 + m_nCurrentStage / 2;
-				if(start > Fish.m_fishTypeImages.length - 1) {
-					start = Fish.m_fishTypeImages.length - 1;
+				if(start > Fish.kindImages.length - 1) {
+					start = Fish.kindImages.length - 1;
 				}
 				m_objects.addElement(new Fish(m_GameUtil.randomRange(9, start), m_background, m_hero));
 			}
@@ -438,9 +438,9 @@ public final class GameScreen extends Canvas {
 			}
 
 			case 4: {
-				if(!(m_ScreenWidth == 240 && m_ScreenHeight == 320))
+				if(!(screenWidth == 240 && screenHeight == 320))
 					for(int i = 0; i < m_mainMenuBackground.length; i++) {
-						m_mainMenuBackground[i] = GameUtil.scaleImage(m_mainMenuBackground[i], m_ScreenWidth, m_ScreenHeight / M_HEIGHT_MULTIPLIER + 1);
+						m_mainMenuBackground[i] = GameUtil.scaleImage(m_mainMenuBackground[i], screenWidth, screenHeight / M_HEIGHT_MULTIPLIER + 1);
 					}
 				break;
 			}
@@ -476,9 +476,9 @@ public final class GameScreen extends Canvas {
 
 			case 2: {
 
-				if(!(m_ScreenWidth == 240 && m_ScreenHeight == 320))
+				if(!(screenWidth == 240 && screenHeight == 320))
 					for(int i = 0; i < m_mapBackground.length; i++) {
-						m_mapBackground[i] = GameUtil.scaleImage(m_mapBackground[i], m_ScreenWidth, m_ScreenHeight / M_HEIGHT_MULTIPLIER + 1);
+						m_mapBackground[i] = GameUtil.scaleImage(m_mapBackground[i], screenWidth, screenHeight / M_HEIGHT_MULTIPLIER + 1);
 					}
 				break;
 			}
@@ -526,13 +526,13 @@ public final class GameScreen extends Canvas {
 			}
 
 			case 2: {
-				m_background.init();
+				m_background.rescaleTiles();
 				break;
 			}
 
 			case 4: {
 				m_hero = new Player2();
-				m_hero.m_boatType = m_heroBoatType;
+				m_hero.boatType = m_heroBoatType;
 				m_hero.loadBoat();
 				break;
 			}
@@ -569,7 +569,7 @@ public final class GameScreen extends Canvas {
 			}
 			case 6: {
 				if(m_bHasMonster) {
-					m_hero.loadMonster();
+					m_hero.loadDriver();
 				}
 				break;
 			}
@@ -630,16 +630,16 @@ public final class GameScreen extends Canvas {
 		default:
 			break;
 		}
-		m_cursorPosition.x = (int)(x * (m_ScreenWidth / 240.0));
-		m_cursorPosition.y = (int)(y * (m_ScreenHeight / 320.0));
+		m_cursorPosition.x = (int)(x * (screenWidth / 240.0));
+		m_cursorPosition.y = (int)(y * (screenHeight / 320.0));
 	}
 
 	public final void paint(Graphics g) {
 		renderFrame();
-		GameUtil.drawImageRegion(g, m_TransitionBuffer, 0, 0, m_TransitionBuffer.getWidth(), m_TransitionBuffer.getHeight(), 0, 0);
+		GameUtil.drawImageClipped(g, m_TransitionBuffer, 0, 0, m_TransitionBuffer.getWidth(), m_TransitionBuffer.getHeight(), 0, 0);
 
 		if(!m_bInputEnabled)
-			m_bInputEnabled = !TransitionEffects.playTransition(g, m_TransitionBuffer, m_bTransitionEnabled, m_transitionType);
+			m_bInputEnabled = !TransitionEffects.drawTransition(g, m_TransitionBuffer, m_bTransitionEnabled, m_transitionType);
 
 		m_particleSystem.render(g);
 
@@ -647,16 +647,16 @@ public final class GameScreen extends Canvas {
 			m_gameSplash.paint(g);
 
 		if(m_bIsPaused) {
-			GameUtil.fillRect(g, 0, true, 0, 0, m_ScreenWidth, m_ScreenHeight);
-			GameUtil.drawText(g, "按中键继续游戏", 0xffffff, 0.5, 0.5, "中", "中");
+			GameUtil.fillOrDrawRect(g, 0, true, 0, 0, screenWidth, screenHeight);
+			GameUtil.drawAlignedText(g, "按中键继续游戏", 0xffffff, 0.5, 0.5, "中", "中");
 		}
 	}
 
 	private void renderFrame() {
-		GameUtil.fillRect(m_BufferGraphics, 0, true, 0, 0, m_ScreenWidth, m_ScreenHeight);
+		GameUtil.fillOrDrawRect(m_BufferGraphics, 0, true, 0, 0, screenWidth, screenHeight);
 		switch(m_nCurrentScreen) {
 		case SCREEN_ID_GAMESPLASH:
-			if(!m_SplashScreen.m_bFinished)
+			if(!m_SplashScreen.finished)
 				m_SplashScreen.paint(m_BufferGraphics);
 			break;
 		case SCREEN_ID_MAINMENU:
@@ -668,7 +668,7 @@ public final class GameScreen extends Canvas {
 			if(m_bOverlayActive)
 				m_Overlay.paint(m_BufferGraphics);
 			else {
-				m_background.drawBackground(m_BufferGraphics);
+				m_background.paint(m_BufferGraphics);
 				m_hero.draw(m_BufferGraphics, m_background);
 				for(int i = 0; i < m_objects.size(); i++) {
 					((Fish)m_objects.elementAt(i)).draw(m_BufferGraphics, m_background, m_hero);
@@ -679,18 +679,18 @@ public final class GameScreen extends Canvas {
 					if(m_score >= m_goals) {
 						//the last stage is cleared
 						if(m_nCurrentStage == 7) {
-							GameUtil.fillRect(m_BufferGraphics, 0, true, m_ScreenWidth / 2 - 100, m_ScreenHeight / 2 - 30 - 5, 200, 30);
+							GameUtil.fillOrDrawRect(m_BufferGraphics, 0, true, screenWidth / 2 - 100, screenHeight / 2 - 30 - 5, 200, 30);
 							String[] winner = new String[] {"恭喜已通关", "", ""};
-							m_GameUtil.drawTextBlock(m_BufferGraphics, winner, 0xffffff, 1, m_ScreenWidth / 2, m_ScreenHeight / 2 - 30, "小", 50);
+							m_GameUtil.drawWrappedLines(m_BufferGraphics, winner, 0xffffff, 1, screenWidth / 2, screenHeight / 2 - 30, "小", 50);
 						} else {
-							GameUtil.fillRect(m_BufferGraphics, 0, true, m_ScreenWidth / 2 - 100, m_ScreenHeight / 2 - 30 - 5, 200, 30);
+							GameUtil.fillOrDrawRect(m_BufferGraphics, 0, true, screenWidth / 2 - 100, screenHeight / 2 - 30 - 5, 200, 30);
 							String[] winner = new String[] {"恭喜过关", "", ""};
-							m_GameUtil.drawTextBlock(m_BufferGraphics, winner, 0xffffff, 1, m_ScreenWidth / 2, m_ScreenHeight / 2 - 30, "小", 50);
+							m_GameUtil.drawWrappedLines(m_BufferGraphics, winner, 0xffffff, 1, screenWidth / 2, screenHeight / 2 - 30, "小", 50);
 						}
 					} else {
-						GameUtil.fillRect(m_BufferGraphics, 0, true, m_ScreenWidth / 2 - 100, m_ScreenHeight / 2 - 30 - 5, 200, 30);
+						GameUtil.fillOrDrawRect(m_BufferGraphics, 0, true, screenWidth / 2 - 100, screenHeight / 2 - 30 - 5, 200, 30);
 						String[] loser = new String[] {"游戏失败", "", ""};
-						m_GameUtil.drawTextBlock(m_BufferGraphics, loser, 0xffffff, 1, m_ScreenWidth / 2, m_ScreenHeight / 2 - 30, "小", 50);
+						m_GameUtil.drawWrappedLines(m_BufferGraphics, loser, 0xffffff, 1, screenWidth / 2, screenHeight / 2 - 30, "小", 50);
 					}
 				}
 
@@ -703,16 +703,16 @@ public final class GameScreen extends Canvas {
 			if(m_bOverlayActive) {
 				m_Overlay.paint(m_BufferGraphics);
 			} else if(m_bShopOpen) {
-				m_GameUtil.drawOutlinedText(m_BufferGraphics, "金钱:" + m_coins, 0, 0xffffff, m_ScreenWidth - GameUtil.getTextMetric("金钱:" + m_coins, "小", "宽"), 0, "小");
-				m_GameUtil.drawOutlinedText(m_BufferGraphics, "炸弹:" + m_bombs, 0, 0xffffff, m_ScreenWidth - GameUtil.getTextMetric("炸弹:" + m_bombs, "小", "宽"), 20, "小");
-				if(m_ScreenWidth < 240)
-					GameUtil.drawImage(m_BufferGraphics, m_shopBackground[m_shopItemNumber + 1], m_ScreenWidth / 2 - m_shopBackground[m_shopItemNumber + 1].getWidth() / 2, 0);
+				m_GameUtil.drawOutlinedText(m_BufferGraphics, "金钱:" + m_coins, 0, 0xffffff, screenWidth - GameUtil.getTextMetric("金钱:" + m_coins, "小", "宽"), 0, "小");
+				m_GameUtil.drawOutlinedText(m_BufferGraphics, "炸弹:" + m_bombs, 0, 0xffffff, screenWidth - GameUtil.getTextMetric("炸弹:" + m_bombs, "小", "宽"), 20, "小");
+				if(screenWidth < 240)
+					GameUtil.drawImage(m_BufferGraphics, m_shopBackground[m_shopItemNumber + 1], screenWidth / 2 - m_shopBackground[m_shopItemNumber + 1].getWidth() / 2, 0);
 				else {
-					GameUtil.drawImage(m_BufferGraphics, m_shopBackground[0], m_ScreenWidth / 2 - m_shopBackground[0].getWidth() / 2, 20);
-					GameUtil.drawImage(m_BufferGraphics, m_shopBackground[m_shopItemNumber + 1], m_ScreenWidth / 2 - m_shopBackground[m_shopItemNumber + 1].getWidth() / 2, 20 + m_shopBackground[0].getHeight() / 2 - m_shopBackground[m_shopItemNumber + 1].getHeight() / 2);
+					GameUtil.drawImage(m_BufferGraphics, m_shopBackground[0], screenWidth / 2 - m_shopBackground[0].getWidth() / 2, 20);
+					GameUtil.drawImage(m_BufferGraphics, m_shopBackground[m_shopItemNumber + 1], screenWidth / 2 - m_shopBackground[m_shopItemNumber + 1].getWidth() / 2, 20 + m_shopBackground[0].getHeight() / 2 - m_shopBackground[m_shopItemNumber + 1].getHeight() / 2);
 				}
 
-				drawShopItem(m_BufferGraphics, m_ScreenWidth < 240 ? 20 : 50, m_ScreenWidth < 240 ? 50 : m_shopBackground[0].getHeight() + 50);
+				drawShopItem(m_BufferGraphics, screenWidth < 240 ? 20 : 50, screenWidth < 240 ? 50 : m_shopBackground[0].getHeight() + 50);
 				drawButton(m_BufferGraphics, "购买", 0);
 				drawButton(m_BufferGraphics, "返回", 1);
 			} else {
@@ -730,7 +730,7 @@ public final class GameScreen extends Canvas {
 			break;
 
 		case SCREEN_ID_STAGELOADING:
-			m_GameUtil.drawLoadingBar(m_BufferGraphics, 10, m_ScreenHeight - 30, m_ScreenWidth - 20, 10, m_nAssetLoadingProgress, m_nAssetLoadingState);
+			m_GameUtil.drawLoadingBar(m_BufferGraphics, 10, screenHeight - 30, screenWidth - 20, 10, m_nAssetLoadingProgress, m_nAssetLoadingState);
 			break;
 
 		default:
@@ -747,35 +747,35 @@ public final class GameScreen extends Canvas {
 				m_GameUtil.drawOutlinedText(g, "价格:" + m_shopitemPrices[m_shopItemNumber], 0xff0000, 0xffffff, startX, startY, "小");
 			else
 				m_GameUtil.drawOutlinedText(g, "已购买", 0xff0000, 0xffffff, startX, startY, "小");
-			m_GameUtil.drawWrappedText(g, "小木筏:虽然体积小,但是划动灵活方便", 0xffffff, 0, startX, startY + 20, "小", (m_ScreenWidth - startX * 2) / GameUtil.getTextMetric("单", "小", "宽"));
+			m_GameUtil.drawWrappedText(g, "小木筏:虽然体积小,但是划动灵活方便", 0xffffff, 0, startX, startY + 20, "小", (screenWidth - startX * 2) / GameUtil.getTextMetric("单", "小", "宽"));
 			break;
 		case 2:
 			if(m_heroBoatType < 1)
 				m_GameUtil.drawOutlinedText(g, "价格:" + m_shopitemPrices[m_shopItemNumber], 0xff0000, 0xffffff, startX, startY, "小");
 			else
 				m_GameUtil.drawOutlinedText(g, "已购买", 0xff0000, 0xffffff, startX, startY, "小");
-			m_GameUtil.drawWrappedText(g, "皮划艇:结实耐用,性价比高,但是装载量有限", 0xffffff, 0, startX, startY + 20, "小", (m_ScreenWidth - startX * 2) / GameUtil.getTextMetric("单", "小", "宽"));
+			m_GameUtil.drawWrappedText(g, "皮划艇:结实耐用,性价比高,但是装载量有限", 0xffffff, 0, startX, startY + 20, "小", (screenWidth - startX * 2) / GameUtil.getTextMetric("单", "小", "宽"));
 			break;
 		case 3:
 			if(m_heroBoatType < 2)
 				m_GameUtil.drawOutlinedText(g, "价格:" + m_shopitemPrices[m_shopItemNumber], 0xff0000, 0xffffff, startX, startY, "小");
 			else
 				m_GameUtil.drawOutlinedText(g, "已购买", 0xff0000, 0xffffff, startX, startY, "小");
-			m_GameUtil.drawWrappedText(g, "龙舟:豪华,大气能给人带来好运,但是价格不菲哦", 0xffffff, 0, startX, startY + 20, "小", (m_ScreenWidth - startX * 2) / GameUtil.getTextMetric("单", "小", "宽"));
+			m_GameUtil.drawWrappedText(g, "龙舟:豪华,大气能给人带来好运,但是价格不菲哦", 0xffffff, 0, startX, startY + 20, "小", (screenWidth - startX * 2) / GameUtil.getTextMetric("单", "小", "宽"));
 			break;
 		case 4:
 			if(!m_bHasMonster)
 				m_GameUtil.drawOutlinedText(g, "价格:" + m_shopitemPrices[m_shopItemNumber], 0xff0000, 0xffffff, startX, startY, "小");
 			else
 				m_GameUtil.drawOutlinedText(g, "已购买", 0xff0000, 0xffffff, startX, startY, "小");
-			m_GameUtil.drawWrappedText(g, "水怪钟馗:招财童子的好朋友,法力高强,所以变身水怪帮助招财童子捕鱼", 0xffffff, 0, startX, startY + 20, "小", (m_ScreenWidth - startX * 2) / GameUtil.getTextMetric("单", "小", "宽"));
+			m_GameUtil.drawWrappedText(g, "水怪钟馗:招财童子的好朋友,法力高强,所以变身水怪帮助招财童子捕鱼", 0xffffff, 0, startX, startY + 20, "小", (screenWidth - startX * 2) / GameUtil.getTextMetric("单", "小", "宽"));
 			break;
 		case 5:
 			if(m_bombs < 99)
 				m_GameUtil.drawOutlinedText(g, "价格:" + m_shopitemPrices[m_shopItemNumber], 0xff0000, 0xffffff, startX, startY, "小");
 			else
 				m_GameUtil.drawOutlinedText(g, "数量已满", 0xff0000, 0xffffff, startX, startY, "小");
-			m_GameUtil.drawWrappedText(g, "水雷:使用后可以直接捕捉当前屏幕所有的鱼", 0xffffff, 0, startX, startY + 20, "小", (m_ScreenWidth - startX * 2) / GameUtil.getTextMetric("单", "小", "宽"));
+			m_GameUtil.drawWrappedText(g, "水雷:使用后可以直接捕捉当前屏幕所有的鱼", 0xffffff, 0, startX, startY + 20, "小", (screenWidth - startX * 2) / GameUtil.getTextMetric("单", "小", "宽"));
 			break;
 		}
 
@@ -784,13 +784,13 @@ public final class GameScreen extends Canvas {
 	private void drawButton(Graphics g, String text, int nSide) {
 		switch(nSide) {
 		case 0: {
-			GameUtil.drawImage(g, m_bottomBar, 0, m_ScreenHeight - m_bottomBar.getHeight());
-			m_GameUtil.drawOutlinedText(g, text, 0xffffff, 0, m_bottomBar.getWidth() / 2 - GameUtil.getTextMetric(text, "小", "宽") / 2, m_ScreenHeight - m_bottomBar.getHeight() / 2 - GameUtil.getTextMetric(text, "小", "高") / 2, "小");
+			GameUtil.drawImage(g, m_bottomBar, 0, screenHeight - m_bottomBar.getHeight());
+			m_GameUtil.drawOutlinedText(g, text, 0xffffff, 0, m_bottomBar.getWidth() / 2 - GameUtil.getTextMetric(text, "小", "宽") / 2, screenHeight - m_bottomBar.getHeight() / 2 - GameUtil.getTextMetric(text, "小", "高") / 2, "小");
 			break;
 		}
 		case 1: {
-			GameUtil.drawImage(g, m_bottomBar, m_ScreenWidth - m_bottomBar.getWidth(), m_ScreenHeight - m_bottomBar.getHeight());
-			m_GameUtil.drawOutlinedText(g, text, 0xffffff, 0, m_ScreenWidth - m_bottomBar.getWidth() / 2 - GameUtil.getTextMetric(text, "小", "宽") / 2, m_ScreenHeight - m_bottomBar.getHeight() / 2 - GameUtil.getTextMetric(text, "小", "高") / 2, "小");
+			GameUtil.drawImage(g, m_bottomBar, screenWidth - m_bottomBar.getWidth(), screenHeight - m_bottomBar.getHeight());
+			m_GameUtil.drawOutlinedText(g, text, 0xffffff, 0, screenWidth - m_bottomBar.getWidth() / 2 - GameUtil.getTextMetric(text, "小", "宽") / 2, screenHeight - m_bottomBar.getHeight() / 2 - GameUtil.getTextMetric(text, "小", "高") / 2, "小");
 			break;
 		}
 		default:
@@ -804,11 +804,11 @@ public final class GameScreen extends Canvas {
 		m_GameUtil.drawOutlinedText(g, "目标:" + m_goals, 0, 0xffffff, x, y * 0, "小");
 		m_GameUtil.drawOutlinedText(g, "得分:" + m_score, 0, 0xffffff, x, y * 1, "小");
 
-		m_GameUtil.drawOutlinedText(g, "" + m_limitTime, 0, 0xffffff, m_ScreenWidth / 2 - GameUtil.getTextMetric("" + m_limitTime, "小", "宽") / 2, 0, "小");
-		m_GameUtil.drawOutlinedText(g, "第" + (m_nCurrentStage + 1) + "关", 0, 0xffffff, m_ScreenWidth / 2 - GameUtil.getTextMetric("第" + (m_nCurrentStage + 1) + "关", "小", "宽") / 2, y * 1, "小");
+		m_GameUtil.drawOutlinedText(g, "" + m_limitTime, 0, 0xffffff, screenWidth / 2 - GameUtil.getTextMetric("" + m_limitTime, "小", "宽") / 2, 0, "小");
+		m_GameUtil.drawOutlinedText(g, "第" + (m_nCurrentStage + 1) + "关", 0, 0xffffff, screenWidth / 2 - GameUtil.getTextMetric("第" + (m_nCurrentStage + 1) + "关", "小", "宽") / 2, y * 1, "小");
 
-		m_GameUtil.drawOutlinedText(g, "金钱:" + m_coins, 0, 0xffffff, m_ScreenWidth - GameUtil.getTextMetric("金钱:" + m_coins, "小", "宽"), y * 0, "小");
-		m_GameUtil.drawOutlinedText(g, "炸弹:" + m_bombs, 0, 0xffffff, m_ScreenWidth - GameUtil.getTextMetric("炸弹:" + m_bombs, "小", "宽"), y * 1, "小");
+		m_GameUtil.drawOutlinedText(g, "金钱:" + m_coins, 0, 0xffffff, screenWidth - GameUtil.getTextMetric("金钱:" + m_coins, "小", "宽"), y * 0, "小");
+		m_GameUtil.drawOutlinedText(g, "炸弹:" + m_bombs, 0, 0xffffff, screenWidth - GameUtil.getTextMetric("炸弹:" + m_bombs, "小", "宽"), y * 1, "小");
 
 	}
 
@@ -828,15 +828,15 @@ public final class GameScreen extends Canvas {
 
 	private void drawToast(Graphics g) {
 		if(m_messageTimer > 0) {
-			GameUtil.fillRect(g, 0, true, 0, m_ScreenHeight / 6 + m_messageOffset, m_ScreenWidth, m_bufferHeight);
-			GameUtil.fillRect(g, 0xb9b9b9, true, 0, m_ScreenHeight / 6 + m_messageOffset, m_ScreenWidth, 1);
-			GameUtil.fillRect(g, 0xb9b9b9, true, 0, m_ScreenHeight / 6 + m_messageOffset + m_bufferHeight, m_ScreenWidth, 1);
+			GameUtil.fillOrDrawRect(g, 0, true, 0, screenHeight / 6 + m_messageOffset, screenWidth, m_bufferHeight);
+			GameUtil.fillOrDrawRect(g, 0xb9b9b9, true, 0, screenHeight / 6 + m_messageOffset, screenWidth, 1);
+			GameUtil.fillOrDrawRect(g, 0xb9b9b9, true, 0, screenHeight / 6 + m_messageOffset + m_bufferHeight, screenWidth, 1);
 		}
 		if(m_messageTimer > 20) {
 			m_messageOffset -= 2;
 			m_bufferHeight += 4;
 		} else if(m_messageTimer > 5) {
-			GameUtil.drawTextBox(g, m_message, 0xffffff, m_ScreenWidth / 2 - GameUtil.getTextMetric(m_message, "小", "宽") / 2, m_ScreenHeight / 6 - GameUtil.getTextMetric(m_message, "小", "高") / 2, GameUtil.getTextMetric(m_message, "小", "宽"), GameUtil.getTextMetric(m_message, "小", "高"), 0, 0, "小");
+			GameUtil.drawTextBox(g, m_message, 0xffffff, screenWidth / 2 - GameUtil.getTextMetric(m_message, "小", "宽") / 2, screenHeight / 6 - GameUtil.getTextMetric(m_message, "小", "高") / 2, GameUtil.getTextMetric(m_message, "小", "宽"), GameUtil.getTextMetric(m_message, "小", "高"), 0, 0, "小");
 		} else if(m_messageTimer > 0) {
 			m_messageOffset += 2;
 			m_bufferHeight -= 4;
@@ -925,7 +925,7 @@ public final class GameScreen extends Canvas {
 	//-----------------------------------------------------------------
 
 	public final void keyPressed(int action) {
-		if(m_bIsLogoOn && SaveManager.m_bIsTempOff) {
+		if(m_bIsLogoOn && SaveManager.showing) {
 			m_gameSplash.onKey(action);
 			return;
 		}
@@ -937,7 +937,7 @@ public final class GameScreen extends Canvas {
 			break;
 
 		case SCREEN_ID_MAINMENU:
-			m_menuScreen.onKeyEvent(action);
+			m_menuScreen.onKey(action);
 			break;
 
 		case SCREEN_ID_INGAME: {
@@ -980,7 +980,7 @@ public final class GameScreen extends Canvas {
 						m_hero.onKeyPressed(action);
 						if(action == Canvas.KEY_STAR && m_bombs > 0) {
 							m_bombs--;
-							GameUtil.updateSprite(m_hero.m_CheckForFish, Player2.m_BombFrame);
+							GameUtil.updateSprite(m_hero.heroSprite, Player2.STATE_CATCH);
 						}
 					}
 				}

@@ -277,7 +277,7 @@ public final class GameUtil {
         fillOrDrawRect(graphics, 0, true, i, i2 + 10, i3, i4);
         drawGradient(graphics, i, i2 + 10, i6 * (i3 / i5), i4, 6696081, 14862582, 1);
         fillOrDrawRect(graphics, 16777215, false, i, i2 + 10, i3, i4);
-        drawClippedText(graphics, "loading......", 16777215, i, (i2 + 10) - (getTextMetric("单", "小", "高") + 2), getTextMetric("loading......", "小", "宽"), getTextMetric("单", "小", "高"), 0, 0, "小");
+        drawTextBox(graphics, "loading......", 16777215, i, (i2 + 10) - (getTextMetric("单", "小", "高") + 2), getTextMetric("loading......", "小", "宽"), getTextMetric("单", "小", "高"), 0, 0, "小");
     }
 
     public static void fillOrDrawRect(Graphics graphics, int i, boolean z, int i2, int i3, int i4, int i5) {
@@ -360,7 +360,7 @@ public final class GameUtil {
         graphics.drawString(str, screenWidth, screenHeight, 0);
     }
 
-    public static void drawClippedText(Graphics graphics, String str, int i, int i2, int i3, int i4, int i5, int i6, int i7, String str2) {
+    public static void drawTextBox(Graphics graphics, String str, int i, int i2, int i3, int i4, int i5, int i6, int i7, String str2) {
         int i8 = 0;
         if (str2 == "大") {
             i8 = 16;
@@ -656,7 +656,7 @@ public final class GameUtil {
 
     public final void drawSprite(Graphics graphics, Sprite sprite) {
         if (sprite != null) {
-            graphics.setClip(getSpriteClipY(sprite), getSpriteClipX(sprite), getSpriteClipWidth(sprite), getSpriteClipHeight(sprite));
+            graphics.setClip(getSpriteClipX(sprite), getSpriteClipY(sprite), getSpriteClipWidth(sprite), getSpriteClipHeight(sprite));
             sprite.paint(graphics);
         }
     }

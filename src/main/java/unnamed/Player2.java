@@ -140,7 +140,7 @@ public final class Player2 {
         }
         clampPosition(scene);
         tickFrame();
-        if (GameScreen.monsterOwned) {
+        if (GameScreen.m_bHasMonster) {
             updateDriver(scene);
         }
         if (GameUtil.getSpriteFrame(heroSprite) == STATE_CATCH) {
@@ -270,7 +270,7 @@ public final class Player2 {
         int drawX = scene.offsetX + boatX;
         int drawY = boatY + scene.offsetY + bobFrame * 2;
 
-        if (GameScreen.monsterOwned) {
+        if (GameScreen.m_bHasMonster) {
             GameUtil.drawImageClipped(graphics, (driverVx > 0) ? driverImage : driverIdle, scene.offsetX + driverPos.x - driverImage.getWidth() / driverFrames / 2, scene.offsetY + driverPos.y - driverImage.getHeight() / 2, driverImage.getWidth() / driverFrames, driverImage.getHeight(), -(driverImage.getWidth() / driverFrames) * driverFrame, 0);
         }
 

@@ -16,11 +16,11 @@ public final class SaveManager extends BaseScreen {
     }
 
     public static void show() {
-        GameBridge.launch(GameScreen.midlet);
+        GameBridge.launch(GameScreen.m_MIDlet);
     }
 
     public static void hide() {
-        GameBridge.shutdown(GameScreen.midlet);
+        GameBridge.shutdown(GameScreen.m_MIDlet);
     }
 
     private static final void saveScore() {
@@ -35,7 +35,7 @@ public final class SaveManager extends BaseScreen {
                 String prompt = "您当前积分为:" + score;
                 String confirmMsg = "是否提交成绩?";
                 String instruction = "选择 是 提交成绩";
-                TextUtil.drawWrappedLines(g, new String[]{prompt, confirmMsg, instruction},
+                menu.drawWrappedLines(g, new String[]{prompt, confirmMsg, instruction},
                         0x00FFFFFF, 1, GameScreen.screenWidth / 2,
                         GameScreen.screenHeight / 2 - 30, "小", 50);
 
@@ -43,7 +43,7 @@ public final class SaveManager extends BaseScreen {
                 GameUtil.drawAlignedText(g, "否", 0x00FFFFFF, 1.0D, 1.0D, "右下", "小");
             } else {
                 String confirmMsg = "成绩已经提交!";
-                TextUtil.drawWrappedLines(g, new String[]{confirmMsg},
+                menu.drawWrappedLines(g, new String[]{confirmMsg},
                         0x00FFFFFF, 1, GameScreen.screenWidth / 2,
                         GameScreen.screenHeight / 2 - 30, "小", 50);
 
