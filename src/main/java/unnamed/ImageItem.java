@@ -31,14 +31,14 @@ public final class ImageItem extends TextLabel {
         this.label = label;
         layout();
         int textX = marginLeft + this.icon.getWidth() + gap;
-        label.setAvailableHeight(height);
-        label.setBounds(textX, y + (height - label.textHeight >> 1), width - textX - marginTop, height);
+        label.setHeight(height);
+        label.setBounds(textX, y + (height - label.contentHeight >> 1), width - textX - marginTop, height);
     }
 
     private void layout() {
         int textHeight = 0;
         if (this.label != null) {
-            textHeight = this.label.preferredHeight;
+            textHeight = this.label.contentHeight;
         }
 
         int iconHeight = 0;
@@ -60,7 +60,7 @@ public final class ImageItem extends TextLabel {
     public final void drawText(Graphics g) {
         super.drawText(g);
         g.drawImage(icon, marginLeft, y + (height - icon.getHeight() >> 1), 0);
-        label.top = y + (height - label.textHeight >> 1);
+        label.originY = y + (height - label.contentHeight >> 1);
         label.applyFont(g);
     }
 

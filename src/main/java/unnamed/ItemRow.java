@@ -18,13 +18,13 @@ public final class ItemRow extends TextLabel {
         }
         row.height = scrollBarHeight + row.spacing + row.spacing;
         int gap = this.gap;
-        block.setMaxHeight(this.height);
+        block.setHeight(this.height);
         block.setBounds(gap, super.y + (this.height - block.height >> 1), super.width - gap - padding, this.height);
     }
 
     public final void drawText(Graphics g) {
         super.drawText(g);
-        scrollBar.offsetY = super.y + (this.height - scrollBar.height >> 1);
+        scrollBar.originY = super.y + (this.height - scrollBar.height >> 1);
         scrollBar.applyFont(g);
     }
 

@@ -19,7 +19,7 @@ public final class LeftItem extends TextLabel {
      */
     public final void drawText(Graphics g) {
         if (this.parent.getSelectedItem() == this) {
-            if (this.parent.enabled2) {
+            if (this.parent.active) {
                 g.setColor(0x3296D4);
                 g.fillRect(menu.areaWidth / 50 + 2, y + 1, width, height - 1);
                 g.setColor(0xFFFFFF);

@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Graphics;
 public class ListView extends Widget {
    public byte alignment = 0;
    public boolean highlightMode = true;
-   public boolean enabled2 = true;
+   public boolean active = true;
    public boolean closeOnEmpty;
    public boolean wrapAround = true;
    public boolean startAtFirst = true;
@@ -28,7 +28,7 @@ public class ListView extends Widget {
    public int height;
    public Vector items;
    public Vector itemList;
-   private boolean showItems;
+   public boolean showFocus;
    public boolean scrollable;
    public byte paddingLeft;
    public byte paddingRight;
@@ -45,7 +45,7 @@ public class ListView extends Widget {
       this.autoFocus = this.highlightMode;
       this.clipEnabled = true;
       this.selectedIndex = -1;
-      this.showItems = true;
+      this.showFocus = true;
       this.paddingLeft = 0;
       this.paddingRight = 0;
       this.paddingTop = 0;
@@ -70,7 +70,7 @@ public class ListView extends Widget {
       if (this.itemList.size() != 0) {
          if (this.selectedIndex < 0) {
             if (this.closeOnEmpty) {
-               this.enabled2 = false;
+               this.active = false;
                this.selectedIndex = -1;
                return;
             }
@@ -120,7 +120,7 @@ public class ListView extends Widget {
 
          g.translate(x, y - this.scrollOffset);
          TextLabel item;
-         if (this.enabled2 && this.selectedIndex != -1 && drawSelection && this.itemList.size() > 0) {
+         if (this.active && this.selectedIndex != -1 && drawSelection && this.itemList.size() > 0) {
             this.hoverItem = (TextLabel)this.itemList.elementAt(this.selectedIndex);
             if (Geometry.isVisible(this.scrollOffset, clipHeight, this.hoverItem.y, this.hoverItem.height)) {
                item = this.hoverItem;
@@ -267,7 +267,7 @@ public class ListView extends Widget {
          if ((selected = this.getSelectedItem()) instanceof ItemRow || selected instanceof ImageItem) {
             Constants.pointerX = Constants.pointerX - this.originX - this.paddingLeft;
             Constants.pointerY = Constants.pointerY - this.originY - this.paddingTop;
-            Constants.absPointerY = Constants.pointerY + this.scrollOffset;
+            Constants.pointerY = Constants.pointerY + this.scrollOffset;
             selected.tick();
          }
       }
@@ -282,7 +282,7 @@ public class ListView extends Widget {
          if ((selected = this.getSelectedItem()) instanceof ItemRow || selected instanceof ImageItem) {
             Constants.pointerX = Constants.pointerX - this.originX - this.paddingLeft;
             Constants.pointerY = Constants.pointerY - this.originY - this.paddingTop;
-            Constants.absPointerY = Constants.pointerY + this.scrollOffset;
+            Constants.pointerY = Constants.pointerY + this.scrollOffset;
             selected.handleSoftKeys();
          }
 
@@ -295,7 +295,7 @@ public class ListView extends Widget {
    }
 
    public final boolean isInside() {
-      if (Geometry.inRect(Constants.pointerX, Constants.pointerY, this.originX, this.originY, this.contentWidth, this.viewHeight)) {
+      if (Geometry.contains(Constants.pointerX, Constants.pointerY, this.originX, this.originY, this.contentWidth, this.viewHeight)) {
          return true;
       } else {
          return false;
@@ -310,7 +310,7 @@ public class ListView extends Widget {
 
       int localX = Constants.pointerX - Constants.graphics.getTranslateX() - this.originX;
       int localY = Constants.pointerY - Constants.graphics.getTranslateY() - this.originY;
-      if (!Geometry.inRect(localX, localY, 0, 0, this.contentWidth, this.viewHeight)) {
+      if (!Geometry.contains(localX, localY, 0, 0, this.contentWidth, this.viewHeight)) {
          return;
       }
 
@@ -322,7 +322,7 @@ public class ListView extends Widget {
       for(index = 0; index < this.itemList.size(); ++index) {
          item = (TextLabel)this.itemList.elementAt(index);
          if (this.highlightMode) {
-            if (Geometry.inRect(localX, localY, this.paddingLeft, item.y, this.contentWidth, item.height)) {
+            if (Geometry.contains(localX, localY, this.paddingLeft, item.y, this.contentWidth, item.height)) {
                hit = (short)index;
                break;
             }
@@ -354,7 +354,7 @@ public class ListView extends Widget {
    // Scrolls so that the selected item lies inside the visible area.
    public final void keepSelectionVisible() {
       this.clampSelection();
-      if (this.enabled2) {
+      if (this.active) {
          if (this.selectedIndex != -1 && this.itemList.size() > 0) {
             TextLabel selected = (TextLabel)this.itemList.elementAt(this.selectedIndex);
             int top = selected.y - this.scrollOffset;
@@ -391,9 +391,9 @@ public class ListView extends Widget {
          this.hoverItem.update();
       }
 
-      int key = Constants.state;
+      int key = Constants.lastKey;
       if (this.enabled) {
-         key = Constants.scene;
+         key = Constants.lastKey;
       }
 
       if (key == 1 || key == 6) {
@@ -401,7 +401,7 @@ public class ListView extends Widget {
       } else if (Constants.idleTicks > 6) {
          key = Constants.keyState;
          if (this.enabled) {
-            key = Constants.altKeyState;
+            key = Constants.keyState;
          }
 
          this.moveCursor(key);
@@ -421,7 +421,7 @@ public class ListView extends Widget {
    }
 
    public void update() {
-      if (this.enabled2) {
+      if (this.active) {
          this.dispatchKey();
          this.handleKeys();
       }
@@ -464,7 +464,7 @@ public class ListView extends Widget {
 
    public void applyFont(Graphics g) {
       // Drag scrolling while the touch is inside the list
-      if (Geometry.inRect(Constants.touchX, Constants.touchY, this.originX, this.originY, this.contentWidth, this.viewHeight)) {
+      if (Geometry.contains(Constants.touchX, Constants.touchY, this.originX, this.originY, this.contentWidth, this.viewHeight)) {
          if (Constants.touchDown && !Constants.dragging) {
             this.savedScroll = this.scrollOffset;
          }
@@ -487,9 +487,9 @@ public class ListView extends Widget {
       }
 
       if (this.scrollable) {
-         this.paintItems(g, left, this.originY + this.paddingTop, this.contentWidth, visibleHeight, this.showItems);
+         this.paintItems(g, left, this.originY + this.paddingTop, this.contentWidth, visibleHeight, this.showFocus);
       } else {
-         this.paintItems(g, left, this.originY + this.paddingTop, this.width, visibleHeight, this.showItems);
+         this.paintItems(g, left, this.originY + this.paddingTop, this.width, visibleHeight, this.showFocus);
       }
 
       // Scroll bar

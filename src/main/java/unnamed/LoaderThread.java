@@ -9,14 +9,14 @@ public final class LoaderThread extends Thread {
     }
 
     public final void run() {
-        if (GameMain.loadedGame == null) {
-            GameMain.loadMainPage();
+        if (GameMain.userProfile == null) {
+            GameMain.loadUserProfile();
         }
 
-        if (GameMain.loadedGame != null) {
-            Geometry.logTrace("before new CM_Base_Main_Page");
-            game.currentPage = new MoreGamePage();
-            Geometry.logTrace("after new CM_Base_Main_Page");
+        if (GameMain.userProfile != null) {
+            Geometry.log("before new CM_Base_Main_Page");
+            game.screen = new MoreGamePage();
+            Geometry.log("after new CM_Base_Main_Page");
         } else {
             GameMain.showLoadError();
         }

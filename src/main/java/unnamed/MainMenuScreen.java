@@ -32,7 +32,7 @@ public final class MainMenuScreen extends SoftKeyBar {
         this.state = 1;
         this.mode = 0;
         try {
-            this.contentY = this.startY;
+            this.contentY = this.innerY;
             this.buildHeader();
             this.addItem(this.header);
             this.contentY = this.header.y + this.header.height;
@@ -42,24 +42,24 @@ public final class MainMenuScreen extends SoftKeyBar {
             this.labels = new String[]{"\u901b\u901b", "\u8fd4\u56de\u6e38\u620f"};
             this.loadActivities();
             this.contentY = contentY;
-            this.font = Fonts.title;
+            this.font = UiTheme.smallFont;
             // 标签栏: 玩家动态 / 排行
             final ListView tabBar;
-            (tabBar = new TabBar()).layoutMode = 1;
-            tabBar.itemFont = Fonts.title;
-            tabBar.setBounds(this.originX, this.contentY, this.contentWidth, 25);
-            tabBar.bordered = false;
+            (tabBar = new ValueItem()).alignment = 1;
+            tabBar.font2 = UiTheme.smallFont;
+            tabBar.setBounds(this.innerX, this.contentY, this.innerWidth, 25);
+            tabBar.highlightMode = false;
             final TextLabel activityTab;
-            (activityTab = new ActivityTabLabel(this, "\u73a9\u5bb6\u52a8\u6001", this.font)).width = this.width / 2 - this.width / 50 - 2;
+            (activityTab = new LeftItem(this, "\u73a9\u5bb6\u52a8\u6001", this.font)).width = this.areaWidth / 2 - this.areaWidth / 50 - 2;
             activityTab.height = 25;
             activityTab.y = this.contentY;
             tabBar.addItem(activityTab);
             activityTab.x = 6;
             final TextLabel rankTab;
-            (rankTab = new RankingTabLabel(this, "\u6392\u884c", this.font)).width = this.width / 2 - this.width / 50 - 2;
+            (rankTab = new RightItem(this, "\u6392\u884c", this.font)).width = this.areaWidth / 2 - this.areaWidth / 50 - 2;
             rankTab.height = 25;
             rankTab.y = this.contentY;
-            tabBar.addTrailingItem(rankTab);
+            tabBar.appendInline(rankTab);
             rankTab.x += 4;
             tabBar.active = true;
             tabBar.setSelection(0);
@@ -78,54 +78,54 @@ public final class MainMenuScreen extends SoftKeyBar {
     }
 
     public final void buildHeader() {
-        this.header = new ImageItem(this.startY, this.contentWidth);
+        this.header = new ImageItem(this.innerY, this.innerWidth);
         Image image;
-        if (this.width > 200) {
-            image = Geometry.scaleImage(GameMain.headImage, 35, 35);
+        if (this.areaWidth > 200) {
+            image = GameUtil.scaleImage(GameMain.headImage, 35, 35);
         } else {
-            image = Geometry.scaleImage(GameMain.headImage, 20, 20);
+            image = GameUtil.scaleImage(GameMain.headImage, 20, 20);
         }
-        this.header.setImage(image);
+        this.header.setIcon(image);
         final TextBlock textBlock;
-        (textBlock = new TextBlock()).itemFont = Fonts.title;
-        textBlock.marginX = 5;
-        textBlock.addText(GameMain.userProfile.nickname, 0);
-        textBlock.appendText("(修改)");
-        textBlock.itemList.addElement(textBlock.allItems.lastElement());
-        if (this.width > 200) {
-            textBlock.addText(new StringBuffer(String.valueOf(GameMain.userProfile.detailLabel)).append(GameMain.userProfile.detailValue).toString(), 0);
+        (textBlock = new TextBlock()).font2 = UiTheme.smallFont;
+        textBlock.paddingTop = 5;
+        textBlock.addLabelWithColor(GameMain.userProfile.nickname, 0);
+        textBlock.addHighlightedLabel("(修改)");
+        textBlock.itemList.addElement(textBlock.items.lastElement());
+        if (this.areaWidth > 200) {
+            textBlock.addLabelWithColor(new StringBuffer(String.valueOf(GameMain.userProfile.province)).append(GameMain.userProfile.city).toString(), 0);
         }
         this.header.setLabel(textBlock);
         this.header.label.listener = this;
     }
 
     private void buildActivityList() {
-        this.activityList = new ScrollListView();
-        this.activityList.setWidth(this.contentWidth);
+        this.activityList = new ScrollList();
+        this.activityList.setWidth(this.innerWidth);
         this.activityList.closeOnEmpty = true;
         this.activityList.active = false;
         this.activityList.listener = this;
-        this.activityList.setBounds(this.originX, this.contentY, this.contentWidth, this.screenHeight + 25 - this.contentY);
+        this.activityList.setBounds(this.innerX, this.contentY, this.innerWidth, this.innerHeight + 25 - this.contentY);
         for (int i = 0; i < this.itemList.size(); ++i) {
             final ActivityEntry entry = (ActivityEntry) this.itemList.elementAt(i);
-            final ListItem item;
-            (item = new ListItem()).width = this.activityList.contentWidth;
+            final ItemRow item;
+            (item = new ItemRow()).width = this.activityList.contentWidth;
             final TextBlock textBlock;
-            (textBlock = new TextBlock()).itemFont = Fonts.body;
+            (textBlock = new TextBlock()).font2 = UiTheme.mediumFont;
             item.attach(textBlock);
             textBlock.showFocus = false;
-            textBlock.marginY = 2;
-            textBlock.marginX = 2;
-            Geometry.addWrappedText(textBlock, entry.text, textBlock.contentWidth, 0);
+            textBlock.paddingBottom = 2;
+            textBlock.paddingTop = 2;
+            Geometry.layoutText(textBlock, entry.text, textBlock.contentWidth, 0);
             item.attach(textBlock);
             this.activityList.addItem(item);
             item.attach(textBlock);
         }
         if (this.itemList.size() == 0) {
-            this.activityList.addItem(Geometry.createEmptyItem(this.activityList.contentWidth, (byte) (this.width / 40)));
+            this.activityList.addItem(Geometry.createEmptyItem(this.activityList.contentWidth, (byte) (this.areaWidth / 40)));
             return;
         }
-        Geometry.addPager(this.activityList, this.width, activityPageCount, activityCurrentPage);
+        Geometry.addPager(this.activityList, this.areaWidth, activityPageCount, activityCurrentPage);
     }
 
     private void loadActivities() {
@@ -137,7 +137,7 @@ public final class MainMenuScreen extends SoftKeyBar {
 
     private void startTask(final int task) {
         GameMain.showLoading();
-        new MainPageTaskThread(this, task).start();
+        new ScreenTransition(this, task).start();
     }
 
     public final void update() {
@@ -158,7 +158,7 @@ public final class MainMenuScreen extends SoftKeyBar {
             }
         } else if (this.tabs.active) {
             this.tabs.update();
-            switch (Constants.lastAction) {
+            switch (Constants.lastKey) {
                 default: {
                     return;
                 }
@@ -195,8 +195,8 @@ public final class MainMenuScreen extends SoftKeyBar {
             if (Constants.lastKey == 1 && this.rankList.selectedIndex == 0) {
                 this.rankList.active = false;
                 this.tabs.active = true;
-                if (this.rankList.getSelectedItem() instanceof ListItem) {
-                    ((ListItem) this.rankList.getSelectedItem()).content.active = false;
+                if (this.rankList.getSelectedItem() instanceof ItemRow) {
+                    ((ItemRow) this.rankList.getSelectedItem()).scrollBar.active = false;
                 }
                 this.rankList.setSelection(-1);
                 return;
@@ -208,7 +208,7 @@ public final class MainMenuScreen extends SoftKeyBar {
     public final void onEvent(final Object source, final int eventType) {
         super.onEvent(source, eventType);
         if (source == this.header.label) {
-            GameMain.getInstance().showPage((byte) 1);
+            GameMain.stateMachine.showPage((byte) 1);
         } else if (source == this.tabs) {
             if (this.tabs.selectedIndex == 0) {
                 this.children.removeElement(this.rankList);
@@ -242,10 +242,10 @@ public final class MainMenuScreen extends SoftKeyBar {
             final TextLabel selectedItem;
             switch ((selectedItem = this.activityList.getSelectedItem()).flags) {
                 case 1: {
-                    if ((selectedItem instanceof ListItem)) {
-                        final ListItem item;
-                        if ((item = (ListItem) selectedItem).content.selectedIndex != -1) {
-                            if (((TextLabel) item.content.itemList.elementAt(item.content.selectedIndex)).text.equals("上一页")) {
+                    if ((selectedItem instanceof ItemRow)) {
+                        final ItemRow item;
+                        if ((item = (ItemRow) selectedItem).scrollBar.selectedIndex != -1) {
+                            if (((TextLabel) item.scrollBar.itemList.elementAt(item.scrollBar.selectedIndex)).text.equals("上一页")) {
                                 MainMenuScreen.activityPage--;
                                 this.startTask(1);
                                 return;
@@ -270,7 +270,7 @@ public final class MainMenuScreen extends SoftKeyBar {
                 case 0: {
                     switch (selectedItem2.flags) {
                         case 0: {
-                            if ((selectedItem2 instanceof ListItem) && ((ListItem) selectedItem2).content.selectedIndex == 0) {
+                            if ((selectedItem2 instanceof ItemRow) && ((ItemRow) selectedItem2).scrollBar.selectedIndex == 0) {
                                 final Category category;
                                 final Vector subCategories;
                                 if ((subCategories = filterCategories((category = (Category) this.currentCategories.elementAt(this.rankList.selectedIndex)).id)).size() == 0) {
@@ -301,10 +301,10 @@ public final class MainMenuScreen extends SoftKeyBar {
                 case 1: {
                     switch (selectedItem2.flags) {
                         case 1: {
-                            if ((selectedItem2 instanceof ListItem)) {
-                                final ListItem item;
-                                if ((item = (ListItem) selectedItem2).content.selectedIndex != -1) {
-                                    if (((TextLabel) item.content.itemList.elementAt(item.content.selectedIndex)).text.equals("上一页")) {
+                            if ((selectedItem2 instanceof ItemRow)) {
+                                final ItemRow item;
+                                if ((item = (ItemRow) selectedItem2).scrollBar.selectedIndex != -1) {
+                                    if (((TextLabel) item.scrollBar.itemList.elementAt(item.scrollBar.selectedIndex)).text.equals("上一页")) {
                                         --MainMenuScreen.rankPage;
                                         this.startTask(3);
                                         return;
@@ -327,9 +327,9 @@ public final class MainMenuScreen extends SoftKeyBar {
 
     public final void applyFont(final Graphics graphics) {
         super.applyFont(graphics);
-        graphics.setFont(Fonts.body);
+        graphics.setFont(UiTheme.mediumFont);
         graphics.setColor(11908533);
-        graphics.fillRect(0, this.header.y + this.header.height, this.width, 1);
+        graphics.fillRect(0, this.header.y + this.header.height, this.areaWidth, 1);
     }
 
     public final void onBack() {
@@ -343,27 +343,27 @@ public final class MainMenuScreen extends SoftKeyBar {
     }
 
     private void buildCategoryList() {
-        this.rankList = new ScrollListView();
-        this.rankList.setWidth(this.contentWidth);
+        this.rankList = new ScrollList();
+        this.rankList.setWidth(this.innerWidth);
         this.rankList.closeOnEmpty = true;
         this.rankList.active = false;
         this.rankList.listener = this;
-        this.rankList.setBounds(this.originX, this.contentY, this.contentWidth, this.screenHeight + 25 - this.contentY);
+        this.rankList.setBounds(this.innerX, this.contentY, this.innerWidth, this.innerHeight + 25 - this.contentY);
         final int size = this.currentCategories.size();
         for (int i = 0; i < size; ++i) {
             final Category category = (Category) this.currentCategories.elementAt(i);
-            final ListItem item;
-            (item = new ListItem()).width = this.rankList.contentWidth;
+            final ItemRow item;
+            (item = new ItemRow()).width = this.rankList.contentWidth;
             final TextBlock textBlock;
             (textBlock = new TextBlock()).lineGap = 10;
-            textBlock.leftMargin = (byte) (this.width / 40);
-            textBlock.marginY = 3;
-            textBlock.marginX = 3;
-            textBlock.itemFont = Fonts.item;
+            textBlock.paddingLeft = (byte) (this.areaWidth / 40);
+            textBlock.paddingBottom = 3;
+            textBlock.paddingTop = 3;
+            textBlock.font2 = UiTheme.smallFont;
             textBlock.showFocus = false;
             item.attach(textBlock);
-            textBlock.addText(category.title, 5876190).font = Fonts.item;
-            textBlock.itemList.addElement(textBlock.allItems.lastElement());
+            textBlock.addLabelWithColor(category.title, 5876190).font = UiTheme.smallFont;
+            textBlock.itemList.addElement(textBlock.items.lastElement());
             item.attach(textBlock);
             this.rankList.addItem(item);
             item.attach(textBlock);
@@ -414,31 +414,31 @@ public final class MainMenuScreen extends SoftKeyBar {
     }
 
     public static void buildRankSubList(final MainMenuScreen screen) {
-        screen.rankList = new ScrollListView();
-        screen.rankList.setWidth(screen.contentWidth);
+        screen.rankList = new ScrollList();
+        screen.rankList.setWidth(screen.innerWidth);
         screen.rankList.closeOnEmpty = true;
         screen.rankList.active = false;
         screen.rankList.listener = screen;
-        screen.rankList.setBounds(screen.originX, screen.contentY, screen.contentWidth, screen.screenHeight + 25 - screen.contentY);
+        screen.rankList.setBounds(screen.innerX, screen.contentY, screen.innerWidth, screen.innerHeight + 25 - screen.contentY);
         final int size = MainMenuScreen.rankings.size();
         for (int i = 0; i < size; ++i) {
             final UserProfile profile = (UserProfile) MainMenuScreen.rankings.elementAt(i);
-            final ListItem item;
-            (item = new ListItem()).width = screen.rankList.contentWidth;
+            final ItemRow item;
+            (item = new ItemRow()).width = screen.rankList.contentWidth;
             final TextBlock textBlock;
-            (textBlock = new TextBlock()).leftMargin = 5;
-            textBlock.marginY = 2;
-            textBlock.marginX = 2;
-            textBlock.itemFont = Fonts.body;
+            (textBlock = new TextBlock()).paddingLeft = 5;
+            textBlock.paddingBottom = 2;
+            textBlock.paddingTop = 2;
+            textBlock.font2 = UiTheme.mediumFont;
             textBlock.showFocus = false;
             item.attach(textBlock);
             if (profile.nickname == null || profile.nickname.length() == 0) {
                 profile.nickname = "游客";
             }
-            textBlock.addText(new StringBuffer(String.valueOf(profile.rank)).append(". ").append(profile.nickname).toString(), 0);
-            Geometry.prepareIcon(profile.avatarId);
-            textBlock.addIcon(Geometry.getIcon(profile.avatarId), 0);
-            textBlock.addText(new StringBuffer("分数:").append(profile.score).toString(), 0);
+            textBlock.addLabelWithColor(new StringBuffer(String.valueOf(profile.rank)).append(". ").append(profile.nickname).toString(), 0);
+            Geometry.prepareIcon(profile.profilePictureUrl);
+            textBlock.addIcon(Geometry.getIcon(profile.profilePictureUrl), 0);
+            textBlock.addLabelWithColor(new StringBuffer("分数:").append(profile.score).toString(), 0);
             textBlock.active = false;
             textBlock.setSelection(0);
             item.attach(textBlock);
@@ -446,10 +446,10 @@ public final class MainMenuScreen extends SoftKeyBar {
             item.attach(textBlock);
         }
         if (MainMenuScreen.rankings.size() == 0) {
-            screen.rankList.addItem(Geometry.createEmptyItem(screen.rankList.contentWidth, (byte) (screen.width / 40)));
+            screen.rankList.addItem(Geometry.createEmptyItem(screen.rankList.contentWidth, (byte) (screen.areaWidth / 40)));
             return;
         }
-        Geometry.addPager(screen.rankList, screen.width, MainMenuScreen.rankPageCount, MainMenuScreen.rankCurrentPage);
+        Geometry.addPager(screen.rankList, screen.areaWidth, MainMenuScreen.rankPageCount, MainMenuScreen.rankCurrentPage);
     }
 
     public static void loadRankings() {

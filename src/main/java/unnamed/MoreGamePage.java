@@ -47,7 +47,7 @@ public final class MoreGamePage extends SoftKeyBar {
 
         // Add list to SoftKeyBar
         addItem(list);
-        list.enabled2 = true;
+        list.active = true;
         list.setSelection(0);
     }
 
@@ -75,7 +75,7 @@ public final class MoreGamePage extends SoftKeyBar {
                 imageItem.gap = 0;
 
                 // Game thumbnail at 40x40
-                Image gameIcon = Geometry.fitImage(thumbnail, 40, 40);
+                Image gameIcon = GameUtil.scaleImage(thumbnail, 40, 40);
                 imageItem.setIcon(gameIcon);
 
                 // Set item width to match list width
@@ -96,7 +96,7 @@ public final class MoreGamePage extends SoftKeyBar {
                 fieldBlock.addLabelWithFont("\u6709" + userData.caption + "\u4eba\u5728\u73a9", UiTheme.mediumFont);
                 fieldBlock.addInlineItem("\u4e0b\u8f7d", 16729344);
                 fieldBlock.itemList.addElement(fieldBlock.items.lastElement());
-                fieldBlock.enabled2 = false;
+                fieldBlock.active = false;
                 fieldBlock.setSelection(0);
 
                 // Layout the field block
@@ -126,7 +126,7 @@ public final class MoreGamePage extends SoftKeyBar {
                 infoBlock.addLabelWithFont("\u6709" + userData.caption + "\u4eba\u5728\u73a9", UiTheme.mediumFont);
                 infoBlock.addInlineItem("\u4e0b\u8f7d", 16729344);
                 infoBlock.itemList.addElement(infoBlock.items.lastElement());
-                infoBlock.enabled2 = false;
+                infoBlock.active = false;
                 infoBlock.setSelection(0);
 
                 // Layout the info block
@@ -140,19 +140,19 @@ public final class MoreGamePage extends SoftKeyBar {
         }
 
         if (users.size() == 0) {
-            list.addItem(Geometry.createMessage(list.contentWidth, (byte)(areaWidth / 40)));
+            list.addItem(Geometry.createEmptyItem(list.contentWidth, (byte)(areaWidth / 40)));
             return;
         }
 
         // Pagination controls
-        Geometry.setupList(list, areaWidth, totalCount, savedPage);
+        Geometry.addPager(list, areaWidth, totalCount, savedPage);
     }
 
     /**
      * Reloads the current page in a background thread
      */
     private void loadNextPage() {
-        GameMain.prepareLoad();
+        GameMain.showLoading();
 
         // Create refresh thread to load new data
         ItemRefreshThread refreshThread = new ItemRefreshThread(this);
@@ -174,8 +174,8 @@ public final class MoreGamePage extends SoftKeyBar {
 
             // Fetch games for current page
             users = GameMain.fetchUsers(currentPage, pageSize);
-            totalCount = GameMain.totalCount;
-            currentPage = savedPage = GameMain.startPage;
+            totalCount = GameMain.pageCount;
+            currentPage = savedPage = GameMain.currentPage;
 
             // Load thumbnail for first game
             if (users.size() > 0) {
@@ -204,7 +204,7 @@ public final class MoreGamePage extends SoftKeyBar {
      */
     public final void update() {
         super.update();
-        list.enabled2 = true;
+        list.active = true;
         list.update();
     }
 
@@ -268,9 +268,9 @@ public final class MoreGamePage extends SoftKeyBar {
      */
     public final void onBack() {
         if (GameMain.showGames) {
-            GameMain.listView.contentHeight = 0;
+            GameMain.stateMachine.pendingState = 0;
         } else {
-            GameMain.refresh();
+            GameMain.returnToGame();
         }
     }
 

@@ -6,8 +6,8 @@ public final class NameComparator implements Comparator {
         NameKeyComparator a = (NameKeyComparator) obj1;
         NameKeyComparator b = (NameKeyComparator) obj2;
         int i;
-        if ((i = a.name.compareTo(b.name)) == 0) {
-            return a.key.compareTo(b.key);
+        if ((i = a.primaryKey.compareTo(b.primaryKey)) == 0) {
+            return a.secondaryKey.compareTo(b.secondaryKey);
         } else {
             return i;
         }

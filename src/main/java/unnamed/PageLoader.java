@@ -20,12 +20,12 @@ public final class PageLoader extends Thread {
             switch (state) {
                 case 0:
                     Geometry.log("....yunxingle：STATE_MAIN");
-                    GameMain.setScreen(new MainMenuScreen());
+                    host.screen = new MainMenuScreen();
                     break;
 
                 case 7:
                     Geometry.log("....yunxingle：STATE_MOREGAME");
-                    GameMain.setScreen(new MoreGamePage());
+                    host.screen = new MoreGamePage();
                     break;
             }
         } catch (Exception e) {
@@ -33,7 +33,7 @@ public final class PageLoader extends Thread {
             e.printStackTrace();
         }
 
-        GameMain.finishLoading();
+        GameMain.hideLoading();
     }
 
 }

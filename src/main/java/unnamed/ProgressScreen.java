@@ -4,8 +4,8 @@ import javax.microedition.lcdui.Graphics;
 
 public abstract class ProgressScreen extends StateMachine {
 
-    public int screenWidth = Constants.DESIGN_WIDTH;
-    public int screenHeight = Constants.DESIGN_HEIGHT;
+    public int screenWidth = Constants.screenWidth;
+    public int screenHeight = Constants.screenHeight;
 
     public static int progress = 0;
     public static int maxProgress = 10;

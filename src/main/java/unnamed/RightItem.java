@@ -16,7 +16,7 @@ public final class RightItem extends TextLabel {
 
     public final void drawText(Graphics g) {
         if (this.parent.getSelectedItem() == this) {
-            if (parent.enabled2) {
+            if (parent.active) {
                 g.setColor(0x3296D4);
                 g.fillRect(menu.areaWidth / 2, y + 1, width, height - 1);
                 g.setColor(0xFFFFFF);

@@ -12,56 +12,57 @@ public final class ScreenTransition extends Thread {
     public final void run() {
         switch (mode) {
             case 1:
-                screen.items = null;
+                screen.itemList = null;
                 MainMenuScreen.reloadData(screen);
-                screen.components.removeElement(screen.mainList);
-                screen.components.removeElement(screen.subList);
+                screen.children.removeElement(screen.activityList);
+                screen.children.removeElement(screen.rankList);
                 MainMenuScreen.rebuildPlayerList(screen);
-                screen.showList(screen.mainList);
-                screen.mainList.enabled2 = true;
-                if (screen.subList != null)
-                    screen.subList.enabled2 = false;
-                screen.mainList.selectFirst();
+                screen.addItem(screen.activityList);
+                screen.activityList.active = true;
+                if (screen.rankList != null)
+                    screen.rankList.active = false;
+                screen.activityList.selectFirst();
                 break;
 
             case 2:
-                MainMenuScreen.allEntries = null;
+                MainMenuScreen.categories = null;
                 MainMenuScreen.clearFilter(screen);
                 MainMenuScreen.resetFilterAndLoad(screen);
-                if (GameMain.loadedFromCache) {
-                    screen.components.removeElement(screen.mainList);
-                    screen.components.removeElement(screen.subList);
+                if (GameMain.hasLocalData) {
+                    screen.children.removeElement(screen.activityList);
+                    screen.children.removeElement(screen.rankList);
                     MainMenuScreen.rebuildSubList(screen);
-                    screen.showList(screen.subList);
-                    if (screen.mainList != null)
-                        screen.mainList.enabled2 = false;
-                    screen.subList.enabled2 = true;
-                    screen.subList.selectFirst();
+                    screen.addItem(screen.rankList);
+                    if (screen.activityList != null)
+                        screen.activityList.active = false;
+                    screen.rankList.active = true;
+                    screen.rankList.selectFirst();
                 } else {
                     screen.mode = 1;
-                    screen.components.removeElement(screen.mainList);
-                    screen.components.removeElement(screen.subList);
+                    screen.children.removeElement(screen.activityList);
+                    screen.children.removeElement(screen.rankList);
+                    MainMenuScreen.loadRankings();
                     MainMenuScreen.buildRankSubList(screen);
-                    screen.showList(screen.subList);
-                    screen.subList.enabled2 = true;
-                    screen.subList.selectFirst();
-                    if (screen.mainList != null)
-                        screen.mainList.enabled2 = false;
+                    screen.addItem(screen.rankList);
+                    screen.rankList.active = true;
+                    screen.rankList.selectFirst();
+                    if (screen.activityList != null)
+                        screen.activityList.active = false;
                 }
                 break;
 
             case 3:
-                screen.components.removeElement(screen.mainList);
+                screen.children.removeElement(screen.activityList);
                 MainMenuScreen.loadRankings();
-                screen.components.removeElement(screen.subList);
+                screen.children.removeElement(screen.rankList);
                 MainMenuScreen.buildRankSubList(screen);
-                screen.showList(screen.subList);
-                screen.subList.enabled2 = true;
-                screen.subList.selectFirst();
-                if (screen.mainList != null)
-                    screen.mainList.enabled2 = false;
+                screen.addItem(screen.rankList);
+                screen.rankList.active = true;
+                screen.rankList.selectFirst();
+                if (screen.activityList != null)
+                    screen.activityList.active = false;
                 break;
         }
-        GameMain.finishLoading();
+        GameMain.hideLoading();
     }
 }

@@ -10,7 +10,7 @@ public final class ScrollList extends ListView {
         if ((item = getSelectedItem()) instanceof ImageItem) {
             ImageItem imgItem;
             if ((imgItem = (ImageItem) getSelectedItem()) != null) {
-                imgItem.label.enabled2 = false;
+                imgItem.label.active = false;
                 if (imgItem.label.selectedIndex < 0) {
                     imgItem.label.selectFirst();
                 }
@@ -19,7 +19,7 @@ public final class ScrollList extends ListView {
             if ((item = getSelectedItem()) instanceof ImageItem) {
                 imgItem = (ImageItem) item;
                 if (imgItem != null) {
-                    imgItem.label.enabled2 = true;
+                    imgItem.label.active = true;
                     if (Constants.lastKey == 2) {
                         imgItem.label.selectedIndex--;
                         imgItem.label.clampSelection();
@@ -35,7 +35,7 @@ public final class ScrollList extends ListView {
         } else if (item instanceof ItemRow) {
             ItemRow dualItem;
             if ((dualItem = (ItemRow) getSelectedItem()) != null) {
-                dualItem.scrollBar.enabled2 = false;
+                dualItem.scrollBar.active = false;
                 if (dualItem.scrollBar.selectedIndex < 0) {
                     dualItem.scrollBar.selectFirst();
                 }
@@ -44,7 +44,7 @@ public final class ScrollList extends ListView {
             if ((item = getSelectedItem()) instanceof ItemRow) {
                 dualItem = (ItemRow) item;
                 if (dualItem != null) {
-                    dualItem.scrollBar.enabled2 = true;
+                    dualItem.scrollBar.active = true;
                     if (Constants.lastKey == 2) {
                         dualItem.scrollBar.selectedIndex--;
                         dualItem.scrollBar.clampSelection();

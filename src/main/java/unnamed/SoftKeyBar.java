@@ -7,6 +7,7 @@ public class SoftKeyBar extends Panel implements EventListener {
     public String[] labels;
     public byte state;
     public String title2;
+    public int leftIndex, rightIndex;
 
     public SoftKeyBar() {
         labels = new String[]{"\u901b\u901b", "\u4e0a\u4e00\u7ea7"};
@@ -112,13 +113,13 @@ public class SoftKeyBar extends Panel implements EventListener {
         SoftKeyBar bar;
         super.update();
         bar = this;
-        if (Constants.keyCode == 99) {
+        if (Constants.lastKey == 99) {
             if ("\u901b\u901b".equals(bar.labels[0])) {
                 GameMain.stateMachine.pendingState = 7;
             } else if ("\u52a8\u6001".equals(bar.labels[0])) {
                 GameMain.stateMachine.pendingState = 0;
             }
-        } else if (Constants.keyCode == 98) {
+        } else if (Constants.lastKey == 98) {
             if ("\u8fd4\u56de\u6e38\u620f".equals(bar.labels[1])) {
                 GameMain.returnToGame();
             } else {
@@ -140,17 +141,17 @@ public class SoftKeyBar extends Panel implements EventListener {
                 ((ToggleItem) child).checked = false;
             } else if (child instanceof ListView) {
                 ListView view = (ListView) child;
-                view.enabled2 = false;
+                view.active = false;
                 TextLabel selected;
                 if ((selected = view.getSelectedItem()) != null) {
                     if (selected instanceof ItemRow) {
-                        ((ItemRow) selected).scrollBar.highlighted = false;
+                        ((ItemRow) selected).scrollBar.active = false;
                     } else if (selected instanceof ImageItem) {
-                        ((ImageItem) selected).label.highlighted = false;
+                        ((ImageItem) selected).label.active = false;
                     }
                 }
             } else if (child instanceof ImageItem) {
-                ((ImageItem) child).label.highlighted = false;
+                ((ImageItem) child).label.active = false;
             }
         }
         for (int i = 0; i < size; i++) {
@@ -161,11 +162,11 @@ public class SoftKeyBar extends Panel implements EventListener {
                 }
                 if (child instanceof ListView) {
                     ListView view2 = (ListView) child;
-                    view2.enabled2 = true;
+                    view2.active = true;
                 }
                 if (child instanceof ImageItem) {
                     ImageItem item = (ImageItem) child;
-                    item.label.highlighted = true;
+                    item.label.active = true;
                 }
                 child.tick();
                 return;
@@ -180,13 +181,13 @@ public class SoftKeyBar extends Panel implements EventListener {
         int size;
         if (Constants.pointerY > Constants.screenHeight - 25) {
             bar = this;
-            if (Geometry.isInsideRect(Constants.pointerX, Constants.pointerY, 0, Constants.screenHeight - 25, UiTheme.mediumFont.stringWidth("\u83dc\u5355") + 20, 30)) {
+            if (Geometry.contains(Constants.pointerX, Constants.pointerY, 0, Constants.screenHeight - 25, UiTheme.mediumFont.stringWidth("\u83dc\u5355") + 20, 30)) {
                 if ("\u901b\u901b".equals(bar.labels[0])) {
                     GameMain.stateMachine.pendingState = 7;
                 } else if ("\u52a8\u6001".equals(bar.labels[0])) {
                     GameMain.stateMachine.pendingState = 0;
                 }
-            } else if (Geometry.isInsideRect(Constants.pointerX, Constants.pointerY, Constants.screenWidth - UiTheme.mediumFont.stringWidth("\u8fd4\u56de\u6e38\u620f") - 9, Constants.screenHeight - 25, UiTheme.mediumFont.stringWidth("\u8fd4\u56de\u6e38\u620f") + 10, 30)) {
+            } else if (Geometry.contains(Constants.pointerX, Constants.pointerY, Constants.screenWidth - UiTheme.mediumFont.stringWidth("\u8fd4\u56de\u6e38\u620f") - 9, Constants.screenHeight - 25, UiTheme.mediumFont.stringWidth("\u8fd4\u56de\u6e38\u620f") + 10, 30)) {
                 if ("\u8fd4\u56de\u6e38\u620f".equals(bar.labels[1])) {
                     GameMain.returnToGame();
                 } else {
@@ -205,7 +206,7 @@ public class SoftKeyBar extends Panel implements EventListener {
                     }
                     if (child instanceof ListView) {
                         ListView view = (ListView) child;
-                        view.enabled2 = true;
+                        view.active = true;
                     }
                     child.handleSoftKeys();
                     return;
@@ -231,13 +232,13 @@ public class SoftKeyBar extends Panel implements EventListener {
             }
             if (child instanceof ImageItem) {
                 ImageItem item;
-                if ((item = (ImageItem) child).label != null && item.label.highlighted) {
+                if ((item = (ImageItem) child).label != null && item.label.active) {
                     hasSelected = true;
                     break;
                 }
                 continue;
             }
-            if (child instanceof ListView && ((ListView) child).enabled2) {
+            if (child instanceof ListView && ((ListView) child).active) {
                 hasSelected = true;
                 break;
             }
@@ -253,11 +254,11 @@ public class SoftKeyBar extends Panel implements EventListener {
                     ListView lv = (ListView) child2;
                     switch (lv.alignment) {
                         case 0:
-                            lv.enabled2 = true;
+                            lv.active = true;
                             lv.selectFirst();
                             return;
                         case 1:
-                            lv.enabled2 = true;
+                            lv.active = true;
                             break;
                     }
                     return;

@@ -46,7 +46,7 @@ public final class TitlePage extends SoftKeyBar {
    }
 
    public final void update() {
-      if (Constants.scene == 8 || Constants.scene == 99 || Constants.scene == 98) {
+      if (Constants.lastKey == 8 || Constants.lastKey == 99 || Constants.lastKey == 98) {
          GameMain.cache[1] = null;
       }
 

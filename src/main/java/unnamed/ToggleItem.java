@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Graphics;
 
 public final class ToggleItem extends TextLabel {
 
-    public boolean selected;
+    public boolean checked;
 
     public final void paintColored(Graphics g) {
         g.setColor(0x00D5D5D5);
@@ -24,7 +24,7 @@ public final class ToggleItem extends TextLabel {
     }
 
     public final void applyFont(Graphics g) {
-        if (selected) {
+        if (checked) {
             fillBackground(g, color);
             paintSelected(g);
             drawText(g);

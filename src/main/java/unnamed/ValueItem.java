@@ -12,9 +12,9 @@ public final class ValueItem extends ListView {
         if (b.hoverItem != null) {
             b.hoverItem.update();
         }
-        int i = Constants.keyCode;
+        int i = Constants.lastKey;
         if (b.enabled) {
-            i = Constants.previousKeyCode;
+            i = Constants.lastKey;
         }
         if (i == 2 || i == 5) {
             if (i == 2) {
@@ -29,7 +29,7 @@ public final class ValueItem extends ListView {
 
     public final void applyFont(Graphics g) {
         g.setColor(5876190);
-        g.fillRect(originY, originX, width, height);
+        g.fillRect(originX, originY, width, height);
         super.applyFont(g);
     }
 }

@@ -56,9 +56,9 @@ public class Widget {
 
     public final void dispatchKey() {
 
-        int key = Constants.keyCode;
+        int key = Constants.lastKey;
         if (!enabled) {
-            key = Constants.disabledKeyCode;
+            key = Constants.lastKey;
         }
         switch (key) {
             case 8:
