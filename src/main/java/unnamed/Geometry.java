@@ -77,7 +77,7 @@ public final class Geometry {
         TextBlock block = new TextBlock();
         block.paddingLeft = margin;
         block.font2 = UiTheme.mediumFont;
-        block.addLabelWithColor("\u6682\u65e0\u6570\u636e", 0);
+        block.addLabelWithColor("暂无数据", 0);
         row.attach(block);
         return row;
     }
@@ -92,10 +92,10 @@ public final class Geometry {
             block.font2 = UiTheme.mediumFont;
             row.attach(block);
             if (currentPage > 1) {
-                block.itemList.addElement(block.addLabelWithColor("\u4e0a\u4e00\u9875", 5876190));
+                block.itemList.addElement(block.addLabelWithColor("上一页", 5876190));
             }
             if (currentPage < pageCount) {
-                block.itemList.addElement(block.addColoredItem("\u4e0b\u4e00\u9875", 5876190));
+                block.itemList.addElement(block.addColoredItem("下一页", 5876190));
             }
             row.attach(block);
             list.addItem(row);
