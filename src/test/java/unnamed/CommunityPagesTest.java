@@ -7,8 +7,6 @@ import java.io.IOException;
 import java.lang.reflect.Field;
 import java.math.BigInteger;
 import java.net.HttpURLConnection;
-import java.net.ServerSocket;
-import java.net.Socket;
 import java.net.URL;
 import java.nio.file.Files;
 import java.security.MessageDigest;
@@ -36,17 +34,13 @@ public class CommunityPagesTest {
 
     @BeforeClass
     public static void open() throws Exception {
-        try (ServerSocket s = new ServerSocket(0)) {
-            port = s.getLocalPort();
-        }
+        port = Host.freePort();
         dir = Files.createTempDirectory("community").toFile();
         serve(null);
         for (int i = 1; i <= 12; i++) {
             seed(i * 100); // 游客1..游客12, 24 activities
         }
-        File jad = write("t.jad", "MIDlet-1: T,,unnamed.GameMIDlet\nMIDlet-Name: T\nMIDlet-Vendor: T\nMIDlet-Version: 1.0\n"
-                + "Community-URL: http://127.0.0.1:" + port + "/\n");
-        Host.start(jad.getPath());
+        Host.start(port);
         Message.addListener((level, title, text, e) -> opened.add(text));
         Host.key(-6);
         Host.waitFor(() -> GameScreen.m_nCurrentScreen == 102 && GameMain.userProfile != null);
@@ -193,18 +187,7 @@ public class CommunityPagesTest {
     }
 
     static void serve(String data) throws Exception {
-        List<String> cmd = new ArrayList<>(Arrays.asList(System.getProperty("java.home") + "/bin/java", "stubs/CommunityServer.java", "" + port, "YOUR_APP_KEY"));
-        if (data != null) {
-            cmd.add(write("data.txt", data).getPath());
-        }
-        server = new ProcessBuilder(cmd).redirectErrorStream(true).redirectOutput(new File(dir, "server.log")).start();
-        Host.waitFor(() -> {
-            try (Socket s = new Socket("127.0.0.1", port)) {
-                return true;
-            } catch (IOException e) {
-                return false;
-            }
-        });
+        server = data == null ? Host.server(port, "YOUR_APP_KEY") : Host.server(port, "YOUR_APP_KEY", write("data.txt", data).getPath());
     }
 
     static File write(String name, String text) throws IOException {

@@ -2,18 +2,12 @@ package unnamed;
 
 import static org.junit.Assert.*;
 
-import java.io.File;
-import java.io.IOException;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
-import java.net.ServerSocket;
-import java.net.Socket;
 import java.net.URL;
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.security.MessageDigest;
 import java.util.Scanner;
 import java.util.Vector;
@@ -45,26 +39,9 @@ public class CommunityTest {
 
     /** Starts the stand-in with this app key, then the game with a JAD pointing at it, up to the main menu. */
     static void boot(String key) throws Exception {
-        try (ServerSocket s = new ServerSocket(0)) {
-            port = s.getLocalPort();
-        }
-        File log = File.createTempFile("community", ".log");
-        log.deleteOnExit();
-        server = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "stubs/CommunityServer.java", "" + port, key)
-                .redirectErrorStream(true).redirectOutput(log).start();
-        Runtime.getRuntime().addShutdownHook(new Thread(server::destroy));
-        Host.waitFor(() -> {
-            try (Socket s = new Socket("127.0.0.1", port)) {
-                return true;
-            } catch (IOException e) {
-                return false;
-            }
-        });
-        Path jad = Files.createTempFile("community", ".jad");
-        jad.toFile().deleteOnExit();
-        Files.write(jad, ("MIDlet-1: 梦幻捕鱼,,unnamed.GameMIDlet\nMIDlet-Name: 梦幻捕鱼\nMIDlet-Vendor: unnamed\nMIDlet-Version: 1.0\n"
-                + "Community-URL: http://127.0.0.1:" + port + "/\n").getBytes("UTF-8"));
-        game = Host.start(jad.toString());
+        port = Host.freePort();
+        server = Host.server(port, key);
+        game = Host.start(port);
         Host.key(-6);
         Host.waitFor(() -> GameScreen.m_nCurrentScreen == 102);
     }

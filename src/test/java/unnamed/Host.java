@@ -1,6 +1,15 @@
 package unnamed;
 
+import java.io.File;
+import java.io.IOException;
 import java.lang.reflect.Method;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import javax.microedition.lcdui.Canvas;
@@ -26,6 +35,39 @@ final class Host {
         waitFor(() -> MIDletBridge.getCurrentMIDlet() != null && current() instanceof GameScreen);
         midlet = MIDletBridge.getCurrentMIDlet();
         return (GameScreen) current();
+    }
+
+    /** Writes a JAD whose Community-URL points at the port on this machine, and starts the MIDlet with it. */
+    static GameScreen start(int port) throws IOException {
+        Path jad = Files.createTempFile("community", ".jad");
+        jad.toFile().deleteOnExit();
+        Files.write(jad, ("MIDlet-1: 梦幻捕鱼,,unnamed.GameMIDlet\nMIDlet-Name: 梦幻捕鱼\nMIDlet-Vendor: unnamed\nMIDlet-Version: 1.0\n"
+                + "Community-URL: http://127.0.0.1:" + port + "/\n").getBytes("UTF-8"));
+        return start(jad.toString());
+    }
+
+    static int freePort() throws IOException {
+        try (ServerSocket s = new ServerSocket(0)) {
+            return s.getLocalPort();
+        }
+    }
+
+    /** Starts the stand-in community server of stubs/ (with an optional data file) and waits until it listens. */
+    static Process server(int port, String key, String... data) throws IOException {
+        List<String> cmd = new ArrayList<>(Arrays.asList(System.getProperty("java.home") + "/bin/java", "stubs/CommunityServer.java", "" + port, key));
+        cmd.addAll(Arrays.asList(data));
+        File log = File.createTempFile("community", ".log");
+        log.deleteOnExit();
+        Process server = new ProcessBuilder(cmd).redirectErrorStream(true).redirectOutput(log).start();
+        Runtime.getRuntime().addShutdownHook(new Thread(server::destroy));
+        waitFor(() -> {
+            try (Socket s = new Socket("127.0.0.1", port)) {
+                return true;
+            } catch (IOException e) {
+                return false;
+            }
+        });
+        return server;
     }
 
     static Displayable current() {
