@@ -1,7 +1,8 @@
 /*
  * 社区服务器的简单替身: A plain stand-in for the game's community server, for running the
  * community pages locally. It is not the real server. Players, nicknames and scores live in
- * memory only; the games list and the ranking categories come from community.txt beside this file.
+ * memory only; the games list, the ranking categories and the places that new players take in turn
+ * come from community.txt beside this file.
  *
  *   java stubs/CommunityServer.java PORT APPKEY [DATAFILE]
  *
@@ -9,7 +10,8 @@
  * openId once signed in, and the action's own parameters), then "sign=" + hex SHA-1 of those
  * lines followed by APPKEY. A wrong signature is refused (403), bad parameters 400, unknown 404.
  * Answer: 200, UTF-8 lines ending in \n, fields separated by \t. A profile line is
- * openId, nickname, best score, rank, avatar URL. Lists (page, size) start with "pageCount\tpage".
+ * openId, nickname, best score, rank, avatar URL, province, city. Lists (page, size) start with
+ * "pageCount\tpage".
  *   signin                 -> profile (a new player, or openId signs in again)
  *   profile                -> profile             nickname (nickname) -> profile
  *   score (score, category)-> profile             activities          -> list of texts
@@ -41,7 +43,7 @@ import java.util.List;
 import java.util.Map;
 
 public final class CommunityServer {
-    static final class Player { String openId, nickname; }
+    static final class Player { String openId, nickname, province, city; }
     static final class Score { Player player; int score; String category; long time; }
     static final class Refused extends RuntimeException {
         final int status;
@@ -50,7 +52,7 @@ public final class CommunityServer {
 
     static String appKey;
     static byte[] png;
-    static final List<String[]> games = new ArrayList<>(), categories = new ArrayList<>();
+    static final List<String[]> games = new ArrayList<>(), categories = new ArrayList<>(), places = new ArrayList<>();
     static final Map<String, Player> players = new LinkedHashMap<>();
     static final List<Score> scores = new ArrayList<>();
     static final List<String> activities = new ArrayList<>();
@@ -61,7 +63,7 @@ public final class CommunityServer {
         for (String line : Files.readAllLines(data, StandardCharsets.UTF_8)) {
             if (line.isEmpty() || line.startsWith("#")) continue;
             String[] f = line.split("\\|");
-            (f[0].equals("game") ? games : categories).add(Arrays.copyOfRange(f, 1, f.length));
+            (f[0].equals("game") ? games : f[0].equals("place") ? places : categories).add(Arrays.copyOfRange(f, 1, f.length));
         }
         BufferedImage blank = new BufferedImage(40, 40, BufferedImage.TYPE_INT_RGB);
         for (int y = 0; y < 40; y++) for (int x = 0; x < 40; x++) blank.setRGB(x, y, 0xDDDDDD);
@@ -141,6 +143,9 @@ public final class CommunityServer {
                     player = new Player();
                     player.openId = "p" + (players.size() + 1);
                     player.nickname = "游客" + (players.size() + 1);
+                    String[] place = places.isEmpty() ? new String[]{"", ""} : places.get(players.size() % places.size());
+                    player.province = place[0];
+                    player.city = place[1];
                     players.put(player.openId, player);
                     activity(player.nickname + " 加入了游戏圈");
                 } else {
@@ -183,7 +188,7 @@ public final class CommunityServer {
                 List<String> lines = new ArrayList<>();
                 int rank = 0;
                 for (Map.Entry<Player, Integer> e : ranking(p.get("category"), p.containsKey("key") ? Integer.parseInt(p.get("key")) : 0))
-                    lines.add(e.getKey().openId + "\t" + e.getKey().nickname + "\t" + e.getValue() + "\t" + ++rank + "\t" + base + "image/" + e.getKey().openId + ".png");
+                    lines.add(line(e.getKey(), e.getValue(), ++rank, base));
                 page(lines, p, out);
                 break;
             }
@@ -224,7 +229,11 @@ public final class CommunityServer {
         List<Map.Entry<Player, Integer>> all = ranking(null, 0);
         for (int i = 0; i < all.size(); i++)
             if (all.get(i).getKey() == player) { rank = i + 1; score = all.get(i).getValue(); }
-        return player.openId + "\t" + player.nickname + "\t" + score + "\t" + rank + "\t" + base + "image/" + player.openId + ".png";
+        return line(player, score, rank, base);
+    }
+
+    static String line(Player player, int score, int rank, String base) {
+        return player.openId + "\t" + player.nickname + "\t" + score + "\t" + rank + "\t" + base + "image/" + player.openId + ".png\t" + player.province + "\t" + player.city;
     }
 
     static void page(List<String> items, Map<String, String> p, List<String> out) {

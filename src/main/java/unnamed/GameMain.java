@@ -371,7 +371,7 @@ public final class GameMain extends ProgressScreen implements CommandListener {
         return ranking;
     }
 
-    // openId, 昵称, 分数, 名次, 头像地址
+    // openId, 昵称, 分数, 名次, 头像地址, 省份, 城市
     private static UserProfile readProfile(String line) {
         String[] f = split(line, '\t');
         UserProfile profile = new UserProfile();
@@ -380,6 +380,8 @@ public final class GameMain extends ProgressScreen implements CommandListener {
         profile.score = Integer.parseInt(f[2]);
         profile.rank = Integer.parseInt(f[3]);
         profile.profilePictureUrl = f[4];
+        profile.province = f[5];
+        profile.city = f[6];
         return profile;
     }
 

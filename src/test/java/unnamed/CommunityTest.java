@@ -149,13 +149,14 @@ public class CommunityTest {
         return c.getResponseCode();
     }
 
-    /** Job 1: 游戏圈圈 signs in (at the game's start) and opens the main page. */
+    /** Job 1: 游戏圈圈 signs in (at the game's start) and opens the main page, the player's place in its header. */
     @Test
     public void a_mainPageSignedIn() {
         MainMenuScreen s = (MainMenuScreen) open(3);
         assertTrue(GameMain.showGames);
         assertEquals("p1", GameMain.userProfile.openId);
         assertEquals("游客1", header(s));
+        assertEquals("广东深圳", ((TextLabel) s.header.label.items.elementAt(2)).text);
         assertTrue(GameMain.headImage != null && GameMain.headImage != GameMain.defaultImage);
         assertTrue(activity(s).endsWith("游客1 加入了游戏圈"));
         assertNull(GameMain.cache[1]);
