@@ -74,6 +74,7 @@ public final class MainMenuScreen extends SoftKeyBar {
             this.tabs.selectFirst();
         } catch (Exception ex) {
             ex.printStackTrace();
+            throw new RuntimeException(ex.toString());
         }
     }
 

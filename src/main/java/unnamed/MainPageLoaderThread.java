@@ -13,7 +13,11 @@ public final class MainPageLoaderThread extends Thread {
         }
         if (GameMain.userProfile != null) {
             Geometry.log("before new CM_Base_Main_Page");
-            this.app.screen = new MainMenuScreen();
+            try {
+                this.app.screen = new MainMenuScreen();
+            } catch (RuntimeException e) {
+                GameMain.showLoadError();
+            }
             Geometry.log("after new CM_Base_Main_Page");
         } else {
             GameMain.hideLoading();

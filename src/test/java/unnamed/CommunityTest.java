@@ -284,6 +284,22 @@ public class CommunityTest {
         assertNull(GameMain.cache[1]);
     }
 
+    /** A page that fails to build (the address answers, but not with the community's lines) shows the popup over the last page, which goes on working. */
+    @Test
+    public void i_pageThatFailsToBuild() {
+        String base = GameMain.urlBase;
+        SoftKeyBar old = GameMain.stateMachine.screen;
+        GameMain.urlBase = base + "image/";
+        SoftKeyBar s = open(3);
+        GameMain.urlBase = base;
+        assertEquals(FAIL, popup());
+        assertSame(old, s);
+        Host.key(-5);
+        Host.waitFor(() -> GameMain.cache[1] == null);
+        back();
+        assertSame(game, Host.current());
+    }
+
     /** Job 6: with the server stopped the page opens empty under the popup, and the game goes on; an empty list keeps the asked page. */
     @Test
     public void z_serverDown() throws Exception {
