@@ -755,8 +755,8 @@ public final class GameMenu extends BaseScreen {
                      case -1:
                      case 50:
                         this.animOffset = -20;
-                        this.animOffsetB = 20;
-                        this.animOffsetC = 0;
+                        this.animOffsetB = -20;
+                        this.animOffsetC = 40;
                         if (this.selectedIndex > 0) {
                            --this.selectedIndex;
                         } else {

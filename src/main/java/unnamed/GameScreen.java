@@ -211,7 +211,7 @@ public final class GameScreen extends Canvas {
 				collectHookedObjects();
 				for(int i = 0; i < m_objects.size(); i++) {
 					if(((Fish)m_objects.elementAt(i)).position.x < -100 || ((Fish)m_objects.elementAt(i)).position.x > m_background.tiles[0][0].getWidth() * 2 + 100 || ((Fish)m_objects.elementAt(i)).finished) {
-						m_objects.removeElementAt(i);
+						m_objects.removeElementAt(i--);
 					}
 				}
 				checkCollisions();
@@ -244,7 +244,7 @@ public final class GameScreen extends Canvas {
 		SaveManager.score = m_coins;
 		if(!GameUtil.isWithinDuration(m_basicTimer, 1000L)) {
 			m_basicTimer = System.currentTimeMillis();
-			if(m_bInputEnabled && !m_bIsFinished) {
+			if(m_bInputEnabled && !m_bIsFinished && !m_bOverlayActive) {
 				--m_limitTime;
 			}
 		}
@@ -670,8 +670,10 @@ public final class GameScreen extends Canvas {
 			else {
 				m_background.paint(m_BufferGraphics);
 				m_hero.draw(m_BufferGraphics, m_background);
-				for(int i = 0; i < m_objects.size(); i++) {
-					((Fish)m_objects.elementAt(i)).draw(m_BufferGraphics, m_background, m_hero);
+				synchronized(m_objects) {
+					for(int i = 0; i < m_objects.size(); i++) {
+						((Fish)m_objects.elementAt(i)).draw(m_BufferGraphics, m_background, m_hero);
+					}
 				}
 				//there are 2 situations for game over
 				if(m_bIsFinished) {

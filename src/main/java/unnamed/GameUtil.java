@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -540,11 +541,25 @@ public final class GameUtil {
             iOException.printStackTrace();
         }
         byte[] bArr = new byte[2048];
+        ByteArrayOutputStream all = new ByteArrayOutputStream();
         try {
-            i2 = dataInputStream.read(bArr);
+            while ((i4 = dataInputStream.read(bArr)) > 0) {
+                all.write(bArr, 0, i4);
+            }
         } catch (IOException e) {
             System.out.println("total = dis.read(b);");
         }
+        try {
+            dataInputStream.close();
+        } catch (IOException e) {
+        }
+        // A last line without CR LF gets one, so it is kept too.
+        if (all.size() > 0 && !all.toString().endsWith("\r\n")) {
+            all.write(13);
+            all.write(10);
+        }
+        bArr = all.toByteArray();
+        i2 = bArr.length;
         for (int i5 = 0; i5 < i2; i5++) {
             if (13 == bArr[i5] && 10 == bArr[i5 + 1]) {
                 i++;
@@ -570,7 +585,7 @@ public final class GameUtil {
     }
 
     public static long readRecordLong(String str) {
-        RecordStore recordStore;
+        RecordStore recordStore = null;
         DataInputStream dataInputStream;
         long j = 0;
         try {
@@ -580,14 +595,21 @@ public final class GameUtil {
             dataInputStream = new DataInputStream(byteArrayInputStream);
             j = dataInputStream.readLong();
             dataInputStream.close();
-            recordStore.closeRecordStore();
         } catch (Exception e) {
             System.out.println("读取错误");
+        } finally {
+            try {
+                recordStore.closeRecordStore();
+            } catch (Exception e) {
+            }
         }
         return j;
     }
 
     public final void loadSound(String str, String str2, int i) {
+        if (this.player != null) {
+            this.player.close();
+        }
         this.audioStream = getClass().getResourceAsStream(str);
         try {
             if (str2 == "mid") {

@@ -49,7 +49,7 @@ public final class ParticleSystem {
             if (((Particle)particles.elementAt(i)).counter > 0) {
                --((Particle)particles.elementAt(i)).counter;
             } else {
-               particles.removeElementAt(i);
+               particles.removeElementAt(i--);
             }
             break;
          case 1:
@@ -76,10 +76,8 @@ public final class ParticleSystem {
       for(int i = 0; i < particles.size(); ++i) {
          switch(((Particle)particles.elementAt(i)).kind) {
          case 0:
-            if (((Particle)particles.elementAt(i)).counter > 0) {
-               --((Particle)particles.elementAt(i)).counter;
-            } else {
-               particles.removeElementAt(i);
+            if (((Particle)particles.elementAt(i)).counter <= 0) {
+               particles.removeElementAt(i--);
             }
             break;
          case 1:
@@ -91,13 +89,13 @@ public final class ParticleSystem {
                break;
             case 1:
                if (((Particle)particles.elementAt(i)).counter >= 5) {
-                  particles.removeElementAt(i);
+                  particles.removeElementAt(i--);
                }
             }
             break;
          case 2:
             if (((Particle)particles.elementAt(i)).y >= GameScreen.screenHeight) {
-               particles.removeElementAt(i);
+               particles.removeElementAt(i--);
             }
          }
       }
