@@ -446,18 +446,24 @@ public final class GameMain extends ProgressScreen implements CommandListener {
             c.setRequestMethod(HttpConnection.POST);
             c.setRequestProperty("Content-Type", "text/plain; charset=UTF-8");
             OutputStream out = c.openOutputStream();
-            out.write(body);
-            out.close();
+            try {
+                out.write(body);
+            } finally {
+                out.close();
+            }
             if (c.getResponseCode() != HttpConnection.HTTP_OK) {
                 throw new IOException(c.getResponseMessage());
             }
             InputStream in = c.openInputStream();
             ByteArrayOutputStream data = new ByteArrayOutputStream();
             byte[] buffer = new byte[1024];
-            for (int n; (n = in.read(buffer)) > 0; ) {
-                data.write(buffer, 0, n);
+            try {
+                for (int n; (n = in.read(buffer)) > 0; ) {
+                    data.write(buffer, 0, n);
+                }
+            } finally {
+                in.close();
             }
-            in.close();
             return data.toByteArray();
         } finally {
             c.close();

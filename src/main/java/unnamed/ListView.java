@@ -75,7 +75,7 @@ public class ListView extends Widget {
                return;
             }
 
-            if (!this.startAtFirst) {
+            if (!this.startAtFirst || !this.wrapAround) {
                this.selectedIndex = 0;
                return;
             }
@@ -206,7 +206,7 @@ public class ListView extends Widget {
 
    public final TextLabel addInlineItem(String text, int color) {
       TextLabel item = this.createItem(text);
-      item.color = 16729344;
+      item.color = color;
       if (this.items.size() > 0) {
          TextLabel last;
          if ((last = (TextLabel)this.items.lastElement()).x + last.width + item.width <= this.contentWidth) {
@@ -392,16 +392,16 @@ public class ListView extends Widget {
       }
 
       int key = Constants.lastKey;
-      if (this.enabled) {
-         key = Constants.lastKey;
+      if (!this.enabled) {
+         key = 0;
       }
 
       if (key == 1 || key == 6) {
          this.moveCursor(key);
       } else if (Constants.idleTicks > 6) {
          key = Constants.keyState;
-         if (this.enabled) {
-            key = Constants.keyState;
+         if (!this.enabled) {
+            key = 0;
          }
 
          this.moveCursor(key);
@@ -507,7 +507,9 @@ public class ListView extends Widget {
                offset = total - barHeight;
             }
 
-            g.setClip(barX, barY, 5, barHeight);
+            if (this.clipEnabled) {
+               g.setClip(barX, barY, 5, barHeight);
+            }
             g.setColor(13816530);
             g.fillRect(barX, barY, 5, barHeight);
             int thumbHeight = barHeight * barHeight / total;

@@ -13,8 +13,8 @@ public final class ValueItem extends ListView {
             b.hoverItem.update();
         }
         int i = Constants.lastKey;
-        if (b.enabled) {
-            i = Constants.lastKey;
+        if (!b.enabled) {
+            i = 0;
         }
         if (i == 2 || i == 5) {
             if (i == 2) {

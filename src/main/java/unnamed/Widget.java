@@ -58,7 +58,7 @@ public class Widget {
 
         int key = Constants.lastKey;
         if (!enabled) {
-            key = Constants.lastKey;
+            key = 0;
         }
         switch (key) {
             case 8:
