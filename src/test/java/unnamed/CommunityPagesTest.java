@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.math.BigInteger;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -15,6 +16,8 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Scanner;
 import java.util.Vector;
+
+import javax.microedition.lcdui.Canvas;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -138,6 +141,12 @@ public class CommunityPagesTest {
         }
         key(FIRE);
         assertEquals(Arrays.asList("五子棋有702人在玩下载", "贪吃蛇有530人在玩下载", "上一页"), rows(p.list));
+        TextBlock links = ((ItemRow) p.list.items.elementAt(1)).scrollBar;
+        TextLabel link = (TextLabel) links.itemList.elementAt(0);
+        tap(p.list.originX + p.list.paddingLeft + links.originX + links.paddingLeft + link.x + 2,
+                p.list.originY + p.list.paddingTop - p.list.scrollOffset + links.originY + links.paddingTop + link.y + 2); // on the drawn word
+        assertEquals(2, opened.size()); // a tap on 下载 opens the game once
+        assertTrue(opened.get(1).endsWith("/download/tanchishe.jad"));
         key(LSK); // 动态
         assertTrue(screen() instanceof MainMenuScreen);
         key(RSK); // 返回游戏
@@ -234,6 +243,19 @@ public class CommunityPagesTest {
         Host.key(code);
         Host.waitFor(() -> board.key == 0);
         Host.sleep(60);
+        idle();
+    }
+
+    /** A pointer press and release on GameMain's canvas, each taken by the loop. */
+    static void tap(int x, int y) throws Exception {
+        GameMain.Board board = (GameMain.Board) Host.current();
+        for (String name : new String[]{"pointerPressed", "pointerReleased"}) {
+            Method m = Canvas.class.getDeclaredMethod(name, int.class, int.class);
+            m.setAccessible(true);
+            m.invoke(board, x, y);
+            Host.waitFor(() -> !board.pressed && !board.released);
+        }
+        Host.sleep(300);
         idle();
     }
 
