@@ -5,7 +5,6 @@ import static org.junit.Assert.*;
 import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.math.BigInteger;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -16,8 +15,6 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Scanner;
 import java.util.Vector;
-
-import javax.microedition.lcdui.Canvas;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -247,12 +244,10 @@ public class CommunityPagesTest {
     }
 
     /** A pointer press and release on GameMain's canvas, each taken by the loop. */
-    static void tap(int x, int y) throws Exception {
+    static void tap(int x, int y) {
         GameMain.Board board = (GameMain.Board) Host.current();
         for (String name : new String[]{"pointerPressed", "pointerReleased"}) {
-            Method m = Canvas.class.getDeclaredMethod(name, int.class, int.class);
-            m.setAccessible(true);
-            m.invoke(board, x, y);
+            Host.call(board, name, x, y);
             Host.waitFor(() -> !board.pressed && !board.released);
         }
         Host.sleep(300);

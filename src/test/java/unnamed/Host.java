@@ -84,11 +84,18 @@ final class Host {
         sleep(120);
     }
 
-    static void call(Canvas c, String name, int code) {
+    /** Calls a Canvas event method that takes a key code, or a pointer's x and y. */
+    static void call(Canvas c, String name, int... args) {
         try {
-            Method m = Canvas.class.getDeclaredMethod(name, int.class);
+            Class<?>[] types = new Class<?>[args.length];
+            Object[] values = new Object[args.length];
+            for (int i = 0; i < args.length; i++) {
+                types[i] = int.class;
+                values[i] = args[i];
+            }
+            Method m = Canvas.class.getDeclaredMethod(name, types);
             m.setAccessible(true);
-            m.invoke(c, code);
+            m.invoke(c, values);
         } catch (Exception e) {
             throw new AssertionError(e);
         }
