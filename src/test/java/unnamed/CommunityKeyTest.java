@@ -6,7 +6,7 @@ import static unnamed.CommunityTest.*;
 import org.junit.AfterClass;
 import org.junit.Test;
 
-/** Issue 5, job 6: the stand-in runs with another app key, so it refuses every request of the game (403). */
+/** The stand-in runs with another app key, so it refuses every request of the game (403). */
 public class CommunityKeyTest {
     @AfterClass
     public static void stopServer() throws Exception {

@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.junit.runners.MethodSorters;
 import org.microemu.app.ui.Message;
 
-/** The community pages (issue 4) driven with raw keys on GameMain's canvas; the methods follow each other in name order. */
+/** The community pages driven with raw keys on GameMain's canvas; the methods follow each other in name order. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class CommunityPagesTest {
     static final int UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4, FIRE = -5, LSK = -6, RSK = -7;
@@ -55,7 +55,7 @@ public class CommunityPagesTest {
     }
 
     @Test
-    public void job1_mainPageHeaderAndTabs() {
+    public void a_mainPageHeaderAndTabs() {
         MainMenuScreen m = (MainMenuScreen) screen();
         TextBlock h = m.header.label;
         assertEquals(Arrays.asList(GameMain.userProfile.nickname, "(修改)", GameMain.userProfile.province + GameMain.userProfile.city), texts(h.items));
@@ -76,7 +76,7 @@ public class CommunityPagesTest {
     }
 
     @Test
-    public void job2_activityListScrollsAndPages() {
+    public void b_activityListScrollsAndPages() {
         MainMenuScreen m = (MainMenuScreen) screen();
         key(DOWN);
         ListView list = m.activityList;
@@ -97,7 +97,7 @@ public class CommunityPagesTest {
     }
 
     @Test
-    public void job3_rankingCategoriesSubCategoriesRankingAndBack() {
+    public void c_rankingCategoriesSubCategoriesRankingAndBack() {
         MainMenuScreen m = (MainMenuScreen) screen();
         key(UP);
         key(RIGHT);
@@ -119,7 +119,7 @@ public class CommunityPagesTest {
     }
 
     @Test
-    public void job4and5_moreGamesPageAndSoftKeys() throws Exception {
+    public void d_moreGamesPageAndSoftKeys() throws Exception {
         key(LSK);
         MoreGamePage p = (MoreGamePage) screen();
         assertEquals("逛逛", p.title2);
@@ -160,7 +160,7 @@ public class CommunityPagesTest {
 
     /** The stand-in is stopped, so loading fails and the message popup appears. */
     @Test
-    public void job6_popupClosedByCentreOrSoftKey() throws Exception {
+    public void e_popupClosedByCentreOrSoftKey() throws Exception {
         close();
         SaveManager.show();
         next(screen());
@@ -177,9 +177,9 @@ public class CommunityPagesTest {
         assertTrue(Host.current() instanceof GameMain.Board);
     }
 
-    /** Jobs 2 and 3 on a fresh stand-in without categories: the activity list's message row, the ranking shown directly. */
+    /** The activity and ranking tabs on a fresh stand-in without categories: the activity list's message row, the ranking shown directly. */
     @Test
-    public void job7_emptyActivitiesAndRankingWithoutCategories() throws Exception {
+    public void f_emptyActivitiesAndRankingWithoutCategories() throws Exception {
         serve("# no games, no categories\n");
         key(LSK); // 动态
         MainMenuScreen m = (MainMenuScreen) screen();

@@ -24,7 +24,7 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
-/** The community jobs of GameMain (issue 5), from the game's main menu, against the stand-in server on a free port. */
+/** What GameMain does for the game, from the game's main menu, against the stand-in server on a free port. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class CommunityTest {
     static final String KEY = "YOUR_APP_KEY", FAIL = "页面加载失败,请重试";
@@ -149,7 +149,7 @@ public class CommunityTest {
         return c.getResponseCode();
     }
 
-    /** Job 1: 游戏圈圈 signs in (at the game's start) and opens the main page, the player's place in its header. */
+    /** 游戏圈圈 signs in (at the game's start) and opens the main page, the player's place in its header. */
     @Test
     public void a_mainPageSignedIn() {
         MainMenuScreen s = (MainMenuScreen) open(3);
@@ -163,7 +163,7 @@ public class CommunityTest {
         back();
     }
 
-    /** Job 2: 精品推荐 opens the more-games page on its own. */
+    /** 精品推荐 opens the more-games page on its own. */
     @Test
     public void b_moreGames() {
         MoreGamePage p = (MoreGamePage) open(4);
@@ -175,7 +175,7 @@ public class CommunityTest {
         back();
     }
 
-    /** Job 3: 逛逛 / 动态 switch the pages; 返回游戏 shows the game where it was (paused, menu entry kept). */
+    /** 逛逛 / 动态 switch the pages; 返回游戏 shows the game where it was (paused, menu entry kept). */
     @Test
     public void c_softKeysAndBackToGame() {
         open(3);
@@ -190,7 +190,7 @@ public class CommunityTest {
         assertFalse(GameScreen.m_bIsPaused);
     }
 
-    /** Job 4: a score submitted on the end-of-stage overlay (是 = left soft key). */
+    /** a score submitted on the end-of-stage overlay (是 = left soft key). */
     @Test
     public void d_scoreInRankingAndActivity() {
         game.m_coins = 4321;
@@ -208,7 +208,7 @@ public class CommunityTest {
         back();
     }
 
-    /** Job 5: (修改), then 确定 on the TextBox. */
+    /** (修改), then 确定 on the TextBox. */
     @Test
     public void e_nicknameInHeaderAndRanking() throws Exception {
         MainMenuScreen s = (MainMenuScreen) open(3);
@@ -300,7 +300,7 @@ public class CommunityTest {
         assertSame(game, Host.current());
     }
 
-    /** Job 6: with the server stopped the page opens empty under the popup, and the game goes on; an empty list keeps the asked page. */
+    /** with the server stopped the page opens empty under the popup, and the game goes on; an empty list keeps the asked page. */
     @Test
     public void z_serverDown() throws Exception {
         tearDown();

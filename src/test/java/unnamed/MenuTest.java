@@ -40,7 +40,7 @@ public class MenuTest {
     }
 
     @Test
-    public void a_splashAsksForMusic() { // job 1, job 10
+    public void a_splashAsksForMusic() {
         g = Host.start(null);
         assertEquals(100, GameScreen.m_nCurrentScreen);
         Host.key(-6);
@@ -50,7 +50,7 @@ public class MenuTest {
     }
 
     @Test
-    public void b_mainMenuEntries() { // job 2 (and the music setting, job 10)
+    public void b_mainMenuEntries() {
         assertFalse(m().initialized);
         Host.key(56);
         assertTrue(m().initialized);
@@ -110,7 +110,7 @@ public class MenuTest {
     }
 
     @Test
-    public void c_communityHandOverPausesTheGame() { // job 2 (游戏圈圈, 精品推荐), job 8
+    public void c_communityHandOverPausesTheGame() {
         for (String item : new String[] {"游戏圈圈", "精品推荐"}) {
             choose(item, -6);
             Host.waitFor(() -> Host.current() instanceof GameMain.Board);
@@ -129,7 +129,7 @@ public class MenuTest {
     }
 
     @Test
-    public void d_quit() { // job 2 (退出游戏)
+    public void d_quit() {
         choose("退出游戏", -6);
         assertTrue(m().quitDialogVisible);
         Host.key(-7);

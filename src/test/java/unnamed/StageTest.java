@@ -80,7 +80,7 @@ public class StageTest {
     }
 
     @Test
-    public void a_newGameOnTheMap() throws Exception { // job 1 (no music), job 2 (游戏开始 -6), job 3, job 9 (saved on a new game)
+    public void a_newGameOnTheMap() throws Exception {
         g = Host.start(null);
         Host.key(-7);
         assertFalse(GameScreen.useSimpleUpdate);
@@ -99,7 +99,7 @@ public class StageTest {
     }
 
     @Test
-    public void b_mapMenuOverlay() { // job 7 on the map (F1 菜单)
+    public void b_mapMenuOverlay() {
         press(-6);
         assertTrue(GameScreen.m_bOverlayActive);
         press(-2);
@@ -115,7 +115,7 @@ public class StageTest {
     }
 
     @Test
-    public void c_stage() { // job 3 (5 starts the stage), job 5
+    public void c_stage() {
         Host.key(53);
         startStage();
         Player2 h = g.m_hero;
@@ -189,7 +189,7 @@ public class StageTest {
     }
 
     @Test
-    public void d_stageMenuOverlay() { // job 7 in a stage
+    public void d_stageMenuOverlay() {
         Host.key(-6);
         assertTrue(GameScreen.m_bOverlayActive);
         int x = g.m_hero.boatX;
@@ -201,7 +201,7 @@ public class StageTest {
     }
 
     @Test
-    public void e_stageWonAndScoreSubmit() throws Exception { // job 11, job 6 (won)
+    public void e_stageWonAndScoreSubmit() throws Exception {
         endStage(300);
         assertEquals(g.m_coins, SaveManager.score);
         Host.key(-6);
@@ -218,7 +218,7 @@ public class StageTest {
     }
 
     @Test
-    public void f_shop() throws Exception { // job 4, and every branch of buyShopItem
+    public void f_shop() throws Exception { // every branch of buyShopItem
         press(-7);
         assertTrue(g.m_bShopOpen);
         for (int i = 0; i < 5; i++) {
@@ -259,7 +259,7 @@ public class StageTest {
     }
 
     @Test
-    public void g_monsterAndStageLost() throws Exception { // job 5 (the monster), job 6 (lost)
+    public void g_monsterAndStageLost() throws Exception {
         Host.key(53);
         startStage();
         assertEquals(2, g.m_hero.boatType);
@@ -278,7 +278,7 @@ public class StageTest {
     }
 
     @Test
-    public void h_lastStageBackToMainMenu() throws Exception { // job 6 (last stage)
+    public void h_lastStageBackToMainMenu() throws Exception {
         g.m_nCurrentStage = 7;
         Host.key(-5);
         startStage();
@@ -291,7 +291,7 @@ public class StageTest {
     }
 
     @Test
-    public void i_loadProgress() throws Exception { // job 2 (读取进度), job 9 (loaded on the map)
+    public void i_loadProgress() throws Exception {
         Host.key(-5);
         Host.key(-4);
         Host.waitFor(() -> g.m_menuScreen.animState == 0);
@@ -304,7 +304,7 @@ public class StageTest {
     }
 
     @Test
-    public void j_backToMainMenuAndChannelExit() { // job 7 (返回主菜单), job 2 (更多游戏 -6 quits)
+    public void j_backToMainMenuAndChannelExit() {
         Host.key(-6);
         Host.key(56);
         Host.key(53);
