@@ -2,9 +2,9 @@ package unnamed;
 
 public abstract class BaseScreen {
 
-    public GameUtil menu;
+    public GameUtil gfx;
 
     public BaseScreen() {
-        menu = new GameUtil();
+        gfx = new GameUtil();
     }
 }

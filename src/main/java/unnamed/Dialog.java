@@ -13,7 +13,7 @@ public final class Dialog extends BaseScreen {
         GameUtil.fillOrDrawRect(g, 0, true, 0, 0, GameScreen.screenWidth, GameScreen.screenHeight);
         int h = GameUtil.getTextMetric("单", "中", "高");
         for (int i = 0; i < items.length; i++) {
-            menu.drawOutlinedText(g, items[i], i == selected ? 0xFFFFFF : 0x858585, 0, GameScreen.screenWidth / 2 - GameUtil.getTextMetric(items[i], "中", "宽") / 2, GameScreen.screenHeight / 2 - h + i * h * 2, "中");
+            gfx.drawOutlinedText(g, items[i], i == selected ? 0xFFFFFF : 0x858585, 0, GameScreen.screenWidth / 2 - GameUtil.getTextMetric(items[i], "中", "宽") / 2, GameScreen.screenHeight / 2 - h + i * h * 2, "中");
         }
         GameUtil.drawAlignedText(g, "确定", 0xFFFFFF, 0.0D, 1.0D, "左下", "小");
         GameUtil.drawAlignedText(g, "返回", 0xFFFFFF, 1.0D, 1.0D, "右下", "小");
@@ -39,7 +39,7 @@ public final class Dialog extends BaseScreen {
                 if (selected == 0) {
                     GameScreen.m_bOverlayActive = false;
                 } else {
-                    GameScreen.setSubState(0);
+                    GameScreen.setSubState(GameScreen.SUBSTATE_MAIN_MENU);
                 }
                 selected = 0;
                 break;

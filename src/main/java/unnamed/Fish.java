@@ -1,7 +1,5 @@
 package unnamed;
 
-import java.util.Vector;
-
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -24,23 +22,23 @@ public final class Fish {
     public static Image[] kindImages = new Image[13];
     public Image frame;
     /** 按种类缓存的旋转图 */
-    public static Image[] flippedImages = new Image[13];
+    public static Image[] rotatedImages = new Image[13];
     /** 帧控制 */
-    public int job = 0;
+    public int frameTimer = 0;
     public int frameDelay = 3;
     public int frameIndex = 0;
     public int frameCount = 3;
 
     /** 0：向右游；1：向左游（使用翻转图） */
     public int direction = 0;
-    public static Image shadow;
+    public static Image warningMark;
 
     /** 鱼图高度的一半 */
     public int halfHeight = 0;
-    /** 为 false 时在鱼上方绘制 shadow 图 */
-    public boolean noShadow;
-    /** 按种类设定的数值 */
-    public int threshold = 0;
+    /** 为 false 时是特殊鱼，在鱼上方绘制 warningMark 提示图 */
+    public boolean ordinary;
+    /** 按种类设定的金币数 */
+    public int coinValue = 0;
 
     /** 为 true 表示该鱼的流程已结束 */
     public boolean finished;
@@ -54,14 +52,13 @@ public final class Fish {
     public int waitTicks = 0;
 
     public Fish(int kindIndex, Scene scene, Player2 player) {
-        new Vector();
         kind = kindIndex;
         if (kindImages[kind] == null) {
 
             kindImages[kind] = GameUtil.loadImage("/NPC/fish" + kind + ".png");
         }
-        if (shadow == null) {
-            shadow = GameUtil.loadImage("/NPC/ui_13.png");
+        if (warningMark == null) {
+            warningMark = GameUtil.loadImage("/NPC/ui_13.png");
         }
 
         direction = gfx.randomRange(0, 1);
@@ -82,20 +79,20 @@ public final class Fish {
         }
 
         if (kind < 10) {
-            if (flippedImages[kind] == null) {
-                flippedImages[kind] = gfx.rotateImage(kindImages[kind], kindImages[kind].getWidth(), kindImages[kind].getHeight(), 270);
+            if (rotatedImages[kind] == null) {
+                rotatedImages[kind] = gfx.rotateImage(kindImages[kind], kindImages[kind].getWidth(), kindImages[kind].getHeight(), 270);
             }
         }
         position.y = gfx.randomRange(GameScreen.screenHeight / 2, GameScreen.screenHeight - 20);
         halfHeight = kindImages[kind].getHeight() / 2;
         if (kind <= 9) {
             if (kind == 9 && player.boatType == 0) {
-                noShadow = false;
+                ordinary = false;
             } else {
-                noShadow = true;
+                ordinary = true;
             }
         } else {
-            noShadow = false;
+            ordinary = false;
         }
 
         moveStep += kind / 4;
@@ -129,17 +126,17 @@ public final class Fish {
             case 1:
             case 2:
             case 3:
-                threshold = 20;
+                coinValue = 20;
                 break;
             case 4:
             case 5:
             case 9:
-                threshold = 50;
+                coinValue = 50;
                 break;
             case 6:
             case 7:
             case 8:
-                threshold = 90;
+                coinValue = 90;
                 break;
         }
     }
@@ -187,14 +184,14 @@ public final class Fish {
             case 2:
                 // 在鱼的位置播放动画
                 player.inputEnabled = false;
-                scene.scrolling = true;
+                scene.shaking = true;
                 stateTimer++;
                 if (stateTimer > 40) {
                     finished = true;
                     player.inputEnabled = true;
                     player.busy = false;
                 } else {
-                    GameUtil.updateSprite(player.heroSprite, Player2.STATE_FAIL);
+                    GameUtil.updateSprite(player.heroSprite, Player2.STATE_SHOCK);
                 }
                 break;
             case 3:
@@ -214,7 +211,7 @@ public final class Fish {
                         position.x > 50 + (scene.tiles[0][0].getWidth() * 2)) {
                     player.busy = false;
                     GameUtil.updateSprite(player.heroSprite, Player2.STATE_STRUGGLE);
-                    scene.scrolling = true;
+                    scene.shaking = true;
                     state = 0;
                 } else {
                     moveStep = 20;
@@ -238,9 +235,9 @@ public final class Fish {
     }
 
     private void tickFrame() {
-        job++;
-        if (job > frameDelay) {
-            job = 0;
+        frameTimer++;
+        if (frameTimer > frameDelay) {
+            frameTimer = 0;
             advanceFrame();
         }
     }
@@ -260,12 +257,12 @@ public final class Fish {
             case 0:
                 if (direction != 2) {
                     GameUtil.drawImageClipped(graphics, frame, position.x - (frame.getWidth() / frameCount) / 2 + scene.offsetX, position.y - frame.getHeight() / 2 + scene.offsetY, frame.getWidth() / frameCount, frame.getHeight(), -frame.getWidth() / frameCount * frameIndex, 0);
-                    if (!noShadow) {
-                        GameUtil.drawImage(graphics, shadow, position.x + scene.offsetX - (frame.getWidth() / frameCount) / 2, position.y + scene.offsetY - frame.getHeight() / 2 - shadow.getHeight());
+                    if (!ordinary) {
+                        GameUtil.drawImage(graphics, warningMark, position.x + scene.offsetX - (frame.getWidth() / frameCount) / 2, position.y + scene.offsetY - frame.getHeight() / 2 - warningMark.getHeight());
                     }
                 } else {
                     position.set(player.hookPos);
-                    GameUtil.drawImageClipped(graphics, flippedImages[kind], position.x - flippedImages[kind].getWidth() / 2, position.y, flippedImages[kind].getWidth(), flippedImages[kind].getHeight() / frameCount, 0, 0);
+                    GameUtil.drawImageClipped(graphics, rotatedImages[kind], position.x - rotatedImages[kind].getWidth() / 2, position.y, rotatedImages[kind].getWidth(), rotatedImages[kind].getHeight() / frameCount, 0, 0);
                 }
                 break;
             case 1:

@@ -3,19 +3,19 @@ package unnamed;
 import javax.microedition.midlet.MIDlet;
 
 public final class GameBridge {
-    public static void launch(final MIDlet midlet) {
-        GameMain.start(midlet);
+    public static void openGameCircle(final MIDlet midlet) {
+        GameMain.openGameCircle(midlet);
     }
 
-    public static void shutdown(final MIDlet midlet) {
-        GameMain.stop(midlet);
+    public static void openRecommended(final MIDlet midlet) {
+        GameMain.openRecommended(midlet);
     }
 
-    public static String[] loadRecords(final int recordId) {
-        return GameMain.loadRecords(recordId, "0");
+    public static String[] submitScore(final int score) {
+        return GameMain.submitScore(score, "0");
     }
 
-    public static void reset() {
+    public static void signIn() {
         GameMain.loadUserProfile();
     }
 
@@ -23,11 +23,11 @@ public final class GameBridge {
         return GameMain.userProfile != null;
     }
 
-    public static void saveRecord(final int recordId, final String key, final String value) {
-        GameMain.saveRecord(recordId, key, value);
+    public static void configure(final int gameId, final String appId, final String appKey) {
+        GameMain.configure(gameId, appId, appKey);
     }
 
-    public static void storeInt(final int recordId, final int value) {
-        GameMain.storeInt(recordId, value);
+    public static void setSoftKeys(final int leftSoftKey, final int rightSoftKey) {
+        GameMain.setSoftKeys(leftSoftKey, rightSoftKey);
     }
 }

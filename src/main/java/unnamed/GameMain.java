@@ -99,11 +99,11 @@ public final class GameMain extends ProgressScreen implements CommandListener {
         }
     }
 
-    public static void start(MIDlet m) {
+    public static void openGameCircle(MIDlet m) {
         enter(m, true, 0);
     }
 
-    public static void stop(MIDlet m) {
+    public static void openRecommended(MIDlet m) {
         enter(m, false, 7);
     }
 
@@ -275,7 +275,7 @@ public final class GameMain extends ProgressScreen implements CommandListener {
         }
     }
 
-    public static void saveRecord(int gameId, String appId, String appKey) {
+    public static void configure(int gameId, String appId, String appKey) {
         GameMain.gameId = gameId;
         GameMain.appId = appId;
         GameMain.appKey = appKey;
@@ -283,7 +283,7 @@ public final class GameMain extends ProgressScreen implements CommandListener {
         init();
     }
 
-    public static void storeInt(int leftSoftKey, int rightSoftKey) {
+    public static void setSoftKeys(int leftSoftKey, int rightSoftKey) {
         GameMain.leftSoftKey = leftSoftKey;
         GameMain.rightSoftKey = rightSoftKey;
     }
@@ -302,7 +302,7 @@ public final class GameMain extends ProgressScreen implements CommandListener {
     }
 
     /** 提交成绩, 返回服务器的应答行 */
-    public static String[] loadRecords(int score, String category) {
+    public static String[] submitScore(int score, String category) {
         if (userProfile == null) {
             loadUserProfile();
         }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -75,11 +76,11 @@ public final class GameMenu extends BaseScreen {
       case 4:
          this.selectedIndex = 0;
          this.frameImage = GameUtil.loadImage("/UI/caidan.png");
-         this.selectImage = this.menu.mirrorHorizontal(this.menu.flipVertical(this.frameImage));
+         this.selectImage = this.gfx.mirrorHorizontal(this.gfx.flipVertical(this.frameImage));
          this.setPosition(GameScreen.screenWidth / 2, GameScreen.screenHeight / 2 + GameScreen.screenHeight / 4, 0, 1);
       }
 
-      if (GameScreen.musicOn) {
+      if (GameScreen.channelBuild) {
          this.logoImage = GameUtil.loadImage("/logo/last.png");
          // Insert an extra entry at index 2, shifting the later items down by one
          String[] tempItems = new String[this.menuItems.length + 1];
@@ -94,7 +95,6 @@ public final class GameMenu extends BaseScreen {
             }
          }
 
-         this.menuItems = null;
          this.menuItems = new String[tempItems.length];
 
          for(int i = 0; i < this.menuItems.length; ++i) {
@@ -275,13 +275,13 @@ public final class GameMenu extends BaseScreen {
          }
 
          if (this.blinkTimer < 6) {
-            this.menu.drawOutlinedText(g, "\u6309\u4efb\u610f\u952e\u7ee7\u7eed", 16711680, 0, GameScreen.screenWidth / 2 - GameUtil.getTextMetric("\u6309\u4efb\u610f\u952e\u7ee7\u7eed", "\u4e2d", "\u5bbd") / 2, GameScreen.screenHeight / 2, "\u4e2d");
+            this.gfx.drawOutlinedText(g, "\u6309\u4efb\u610f\u952e\u7ee7\u7eed", 16711680, 0, GameScreen.screenWidth / 2 - GameUtil.getTextMetric("\u6309\u4efb\u610f\u952e\u7ee7\u7eed", "\u4e2d", "\u5bbd") / 2, GameScreen.screenHeight / 2, "\u4e2d");
          }
       } else {
          if (this.newGameDialogVisible) {
             GameUtil.fillOrDrawRect(g, 0, true, 0, 0, GameScreen.screenWidth, GameScreen.screenHeight);
             String[] lines = new String[]{"\u5f00\u59cb\u65b0\u6e38\u620f\u4f1a", "\u4e22\u5931\u4e4b\u524d\u5b58\u6863", "\u662f\u5426\u5f00\u542f\u65b0\u6e38\u620f"};
-            this.menu.drawWrappedLines(g, lines, 16777215, 1, GameScreen.screenWidth / 2, GameScreen.screenHeight / 2 - 30, "\u5c0f", 50);
+            this.gfx.drawWrappedLines(g, lines, 16777215, 1, GameScreen.screenWidth / 2, GameScreen.screenHeight / 2 - 30, "\u5c0f", 50);
             GameUtil.drawAlignedText(g, "\u786e\u5b9a", 16777215, 0.0D, 1.0D, "\u5de6\u4e0b", "\u5c0f");
             GameUtil.drawAlignedText(g, "\u8fd4\u56de", 16777215, 1.0D, 1.0D, "\u53f3\u4e0b", "\u5c0f");
             return;
@@ -302,7 +302,7 @@ public final class GameMenu extends BaseScreen {
          }
 
          dialogLines = new String[]{"\u4f60\u786e\u5b9a\u8981\u8bbf\u95ee", "\u6e38\u620f\u9891\u9053\u5e76", "\u9000\u51fa\u6e38\u620f\u5417?"};
-         this.menu.drawWrappedLines(g, dialogLines, 16777215, 1, GameScreen.screenWidth / 2, GameScreen.screenHeight / 2 - 30, "\u5c0f", 50);
+         this.gfx.drawWrappedLines(g, dialogLines, 16777215, 1, GameScreen.screenWidth / 2, GameScreen.screenHeight / 2 - 30, "\u5c0f", 50);
          GameUtil.drawAlignedText(g, "\u786e\u5b9a", 16777215, 0.0D, 1.0D, "\u5de6\u4e0b", "\u5c0f");
          GameUtil.drawAlignedText(g, "\u8fd4\u56de", 16777215, 1.0D, 1.0D, "\u53f3\u4e0b", "\u5c0f");
       }
@@ -314,7 +314,7 @@ public final class GameMenu extends BaseScreen {
          }
 
          dialogLines = new String[]{"\u662f\u5426\u9000\u51fa\u6e38\u620f?"};
-         this.menu.drawWrappedLines(g, dialogLines, 16777215, 1, GameScreen.screenWidth / 2, GameScreen.screenHeight / 2 - 30, "\u5c0f", 50);
+         this.gfx.drawWrappedLines(g, dialogLines, 16777215, 1, GameScreen.screenWidth / 2, GameScreen.screenHeight / 2 - 30, "\u5c0f", 50);
          GameUtil.drawAlignedText(g, "\u786e\u5b9a", 16777215, 0.0D, 1.0D, "\u5de6\u4e0b", "\u5c0f");
          GameUtil.drawAlignedText(g, "\u8fd4\u56de", 16777215, 1.0D, 1.0D, "\u53f3\u4e0b", "\u5c0f");
       }
@@ -326,7 +326,7 @@ public final class GameMenu extends BaseScreen {
          }
 
          dialogLines = new String[]{"\u66f4\u591a\u7cbe\u5f69\u6e38\u620f", "\u5c3d\u5728\u6e38\u620f\u9891\u9053", "wap.game-channel.example"};
-         this.menu.drawWrappedLines(g, dialogLines, 16777215, 1, GameScreen.screenWidth / 2, GameScreen.screenHeight / 2 - 30, "\u5c0f", 50);
+         this.gfx.drawWrappedLines(g, dialogLines, 16777215, 1, GameScreen.screenWidth / 2, GameScreen.screenHeight / 2 - 30, "\u5c0f", 50);
          GameUtil.drawAlignedText(g, "\u786e\u5b9a", 16777215, 0.0D, 1.0D, "\u5de6\u4e0b", "\u5c0f");
          GameUtil.drawAlignedText(g, "\u8fd4\u56de", 16777215, 1.0D, 1.0D, "\u53f3\u4e0b", "\u5c0f");
       }
@@ -337,28 +337,28 @@ public final class GameMenu extends BaseScreen {
       switch(this.menuType) {
       case 0:
          for(int i = 0; i < this.menuItems.length; ++i) {
-            this.menu.drawOutlinedText(g, this.menuItems[i], i != this.selectedIndex ? 8750469 : 16777215, 0, this.itemX - GameUtil.getTextMetric(this.menuItems[i], "\u4e2d", "\u5bbd") / 2, this.itemY - GameUtil.getTextMetric(this.menuItems[i], "\u4e2d", "\u9ad8") / 2 * this.menuItems.length + GameUtil.getTextMetric(this.menuItems[i], "\u4e2d", "\u9ad8") * i, "\u4e2d");
+            this.gfx.drawOutlinedText(g, this.menuItems[i], i != this.selectedIndex ? 8750469 : 16777215, 0, this.itemX - GameUtil.getTextMetric(this.menuItems[i], "\u4e2d", "\u5bbd") / 2, this.itemY - GameUtil.getTextMetric(this.menuItems[i], "\u4e2d", "\u9ad8") / 2 * this.menuItems.length + GameUtil.getTextMetric(this.menuItems[i], "\u4e2d", "\u9ad8") * i, "\u4e2d");
          }
          break;
       case 1:
          this.drawCenteredItem(g, this.selectImage, this.menuItems[(this.selectedIndex + this.menuItems.length + 1) % this.menuItems.length], 8750469, this.animOffsetC + this.itemX + 20, this.animOffsetC + this.itemY + 20);
          this.drawCenteredItem(g, this.selectImage, this.menuItems[(this.selectedIndex + this.menuItems.length - 1) % this.menuItems.length], 8750469, this.animOffsetB + this.itemX - 20, this.animOffsetB + this.itemY - 20);
          this.drawCenteredItem(g, this.frameImage, this.menuItems[this.selectedIndex], 16777215, this.animOffset + this.itemX, this.animOffset + this.itemY);
-         if (GameScreen.musicOn && this.selectedIndex == 2) {
+         if (GameScreen.channelBuild && this.selectedIndex == 2) {
             this.drawCenteredItem(g, this.frameImage, this.menuItems[this.selectedIndex], 16711680, this.animOffset + this.itemX, this.animOffset + this.itemY);
          }
          break;
       case 2:
          for(int i = 0; i < this.menuItems.length; ++i) {
             this.drawCenteredItem(g, this.selectImage, this.menuItems[i], 8750469, GameScreen.screenWidth / 2 - this.selectImage.getWidth() / 2, this.itemY + i * this.animOffset);
-            if (GameScreen.musicOn && i == 2) {
+            if (GameScreen.channelBuild && i == 2) {
                this.drawCenteredItem(g, this.selectImage, this.menuItems[i], 16711680, GameScreen.screenWidth / 2 - this.selectImage.getWidth() / 2, this.itemY + i * this.animOffset);
             }
          }
 
          if (this.animState == 0) {
             this.drawCenteredItem(g, this.frameImage, this.menuItems[this.selectedIndex], 16777215, GameScreen.screenWidth / 2 - this.frameImage.getWidth() / 2, this.itemY + this.selectedIndex * this.animOffset + 5);
-            if (GameScreen.musicOn && this.selectedIndex == 2) {
+            if (GameScreen.channelBuild && this.selectedIndex == 2) {
                this.drawCenteredItem(g, this.frameImage, this.menuItems[this.selectedIndex], 16711680, GameScreen.screenWidth / 2 - this.frameImage.getWidth() / 2, this.itemY + this.selectedIndex * this.animOffset + 5);
             }
          }
@@ -368,7 +368,7 @@ public final class GameMenu extends BaseScreen {
             this.drawCenteredItem(g, this.selectImage, this.menuItems[(this.selectedIndex + this.menuItems.length + 1) % this.menuItems.length], 8750469, this.itemX, this.itemY - this.frameImage.getHeight() - 2);
             this.drawCenteredItem(g, this.selectImage, this.menuItems[(this.selectedIndex + this.menuItems.length - 1) % this.menuItems.length], 8750469, this.itemX, this.itemY + this.frameImage.getHeight() + 2);
             this.drawCenteredItem(g, this.frameImage, this.menuItems[this.selectedIndex], 16777215, this.itemX, this.itemY);
-            if (GameScreen.musicOn && this.selectedIndex == 2) {
+            if (GameScreen.channelBuild && this.selectedIndex == 2) {
                this.drawCenteredItem(g, this.frameImage, this.menuItems[this.selectedIndex], 16711680, this.itemX, this.itemY);
             }
          } else if (this.animState < 3) {
@@ -393,10 +393,10 @@ public final class GameMenu extends BaseScreen {
          this.itemX = GameScreen.screenWidth / 2 - GameUtil.getTextMetric(this.menuItems[this.selectedIndex], "\u4e2d", "\u5bbd") / 2 - 5 - this.frameImage.getWidth();
          GameUtil.drawImage(g, this.titleImage, GameScreen.screenWidth / 2 - this.titleImage.getWidth() / 2, this.itemY);
          GameUtil.drawImageClipped(g, this.selectImage, this.itemX - this.animOffsetB, this.itemY, this.selectImage.getWidth(), this.selectImage.getHeight(), 0, 0);
-         this.menu.drawOutlinedText(g, this.menuItems[this.selectedIndex], 8750469, 0, -this.animOffset + this.itemX + this.frameImage.getWidth() + 5, this.itemY + this.frameImage.getHeight() / 2 - GameUtil.getTextMetric(this.menuItems[this.selectedIndex], "\u4e2d", "\u9ad8") / 2, "\u4e2d");
-         this.menu.drawOutlinedText(g, this.menuItems[this.selectedIndex], 16777215, 0, this.animOffset + this.itemX + this.frameImage.getWidth() + 5, this.itemY + this.frameImage.getHeight() / 2 - GameUtil.getTextMetric(this.menuItems[this.selectedIndex], "\u4e2d", "\u9ad8") / 2, "\u4e2d");
-         if (GameScreen.musicOn && this.selectedIndex == 2) {
-            this.menu.drawOutlinedText(g, this.menuItems[this.selectedIndex], 16711680, 0, this.animOffset + this.itemX + this.frameImage.getWidth() + 5, this.itemY + this.frameImage.getHeight() / 2 - GameUtil.getTextMetric(this.menuItems[this.selectedIndex], "\u4e2d", "\u9ad8") / 2, "\u4e2d");
+         this.gfx.drawOutlinedText(g, this.menuItems[this.selectedIndex], 8750469, 0, -this.animOffset + this.itemX + this.frameImage.getWidth() + 5, this.itemY + this.frameImage.getHeight() / 2 - GameUtil.getTextMetric(this.menuItems[this.selectedIndex], "\u4e2d", "\u9ad8") / 2, "\u4e2d");
+         this.gfx.drawOutlinedText(g, this.menuItems[this.selectedIndex], 16777215, 0, this.animOffset + this.itemX + this.frameImage.getWidth() + 5, this.itemY + this.frameImage.getHeight() / 2 - GameUtil.getTextMetric(this.menuItems[this.selectedIndex], "\u4e2d", "\u9ad8") / 2, "\u4e2d");
+         if (GameScreen.channelBuild && this.selectedIndex == 2) {
+            this.gfx.drawOutlinedText(g, this.menuItems[this.selectedIndex], 16711680, 0, this.animOffset + this.itemX + this.frameImage.getWidth() + 5, this.itemY + this.frameImage.getHeight() / 2 - GameUtil.getTextMetric(this.menuItems[this.selectedIndex], "\u4e2d", "\u9ad8") / 2, "\u4e2d");
          }
 
          GameUtil.drawImageClipped(g, this.frameImage, this.itemX + this.animOffsetB + 10 + GameUtil.getTextMetric(this.menuItems[this.selectedIndex], "\u4e2d", "\u5bbd") + this.selectImage.getWidth(), this.itemY, this.frameImage.getWidth(), this.frameImage.getHeight(), 0, 0);
@@ -418,7 +418,7 @@ public final class GameMenu extends BaseScreen {
          if (this.panelState > 0 && this.panelState < 99) {
             int color = 0;
             String musicLabel = "\u5173";
-            if (GameScreen.useSimpleUpdate) {
+            if (GameScreen.musicOn) {
                musicLabel = "\u5f00";
             }
 
@@ -441,14 +441,14 @@ public final class GameMenu extends BaseScreen {
             for(int i = 0; i < 3; ++i) {
                GameUtil.fillOrDrawRect(g, 0, true, 5, (GameScreen.screenHeight / 6 + 2) * i + GameScreen.screenHeight / 2 - 6, GameScreen.screenWidth - 10, GameScreen.screenHeight / 6);
                if (i != this.selectedSave) {
-                  this.menu.drawGradient(g, 5, (GameScreen.screenHeight / 6 + 2) * i + GameScreen.screenHeight / 2 - 6, GameScreen.screenWidth - 10, GameScreen.screenHeight / 6 / 2, 14540253, 0, 0);
-                  this.menu.drawGradient(g, 5, (GameScreen.screenHeight / 6 + 2) * i + GameScreen.screenHeight / 2 - 6 + GameScreen.screenHeight / 6 / 2, GameScreen.screenWidth - 10, GameScreen.screenHeight / 6 / 2, 0, 2039583, 0);
+                  this.gfx.drawGradient(g, 5, (GameScreen.screenHeight / 6 + 2) * i + GameScreen.screenHeight / 2 - 6, GameScreen.screenWidth - 10, GameScreen.screenHeight / 6 / 2, 14540253, 0, 0);
+                  this.gfx.drawGradient(g, 5, (GameScreen.screenHeight / 6 + 2) * i + GameScreen.screenHeight / 2 - 6 + GameScreen.screenHeight / 6 / 2, GameScreen.screenWidth - 10, GameScreen.screenHeight / 6 / 2, 0, 2039583, 0);
                   GameUtil.fillOrDrawRect(g, 0, false, 5, (GameScreen.screenHeight / 6 + 2) * i + GameScreen.screenHeight / 2 - 6, GameScreen.screenWidth - 10, GameScreen.screenHeight / 6);
                   GameUtil.drawTextBox(g, new StringBuffer("\u5b58\u6863").append(i + 1).toString(), 4368638, 10, (GameScreen.screenHeight / 6 + 2) * i + GameScreen.screenHeight / 2 - 6 + GameScreen.screenHeight / 12 - GameUtil.getTextMetric(new StringBuffer("\u5b58\u6863").append(i + 1).toString(), "\u5c0f", "\u9ad8") / 2, GameUtil.getTextMetric(new StringBuffer("\u5b58\u6863").append(i + 1).toString(), "\u5c0f", "\u5bbd"), GameUtil.getTextMetric(new StringBuffer("\u5b58\u6863").append(i + 1).toString(), "\u5c0f", "\u9ad8"), 0, 0, "\u5c0f");
                   GameUtil.drawTextBox(g, new StringBuffer("\u65f6\u95f4:\u7b2c").append(this.saveTimes[i] / 600L).append("\u5929").toString(), 4368638, 60, (GameScreen.screenHeight / 6 + 2) * i + GameScreen.screenHeight / 2 - 6 + GameScreen.screenHeight / 12 - GameUtil.getTextMetric(new StringBuffer("\u65f6\u95f4:").append(GameUtil.formatTime(this.saveTimes[i])).toString(), "\u5c0f", "\u9ad8") / 2, GameUtil.getTextMetric(new StringBuffer("\u65f6\u95f4:").append(GameUtil.formatTime(this.saveTimes[i])).toString(), "\u5c0f", "\u5bbd"), GameUtil.getTextMetric(new StringBuffer("\u65f6\u95f4:").append(GameUtil.formatTime(this.saveTimes[i])).toString(), "\u5c0f", "\u9ad8"), 0, 0, "\u5c0f");
                } else {
-                  this.menu.drawGradient(g, 5, (GameScreen.screenHeight / 6 + 2) * i + GameScreen.screenHeight / 2 - 6, GameScreen.screenWidth - 10, GameScreen.screenHeight / 6 / 2, 14540253, 11127530, 0);
-                  this.menu.drawGradient(g, 5, (GameScreen.screenHeight / 6 + 2) * i + GameScreen.screenHeight / 2 - 6 + GameScreen.screenHeight / 6 / 2, GameScreen.screenWidth - 10, GameScreen.screenHeight / 6 / 2, 11127530, 2039583, 0);
+                  this.gfx.drawGradient(g, 5, (GameScreen.screenHeight / 6 + 2) * i + GameScreen.screenHeight / 2 - 6, GameScreen.screenWidth - 10, GameScreen.screenHeight / 6 / 2, 14540253, 11127530, 0);
+                  this.gfx.drawGradient(g, 5, (GameScreen.screenHeight / 6 + 2) * i + GameScreen.screenHeight / 2 - 6 + GameScreen.screenHeight / 6 / 2, GameScreen.screenWidth - 10, GameScreen.screenHeight / 6 / 2, 11127530, 2039583, 0);
                   GameUtil.fillOrDrawRect(g, 0, false, 5, (GameScreen.screenHeight / 6 + 2) * i + GameScreen.screenHeight / 2 - 6, GameScreen.screenWidth - 10, GameScreen.screenHeight / 6);
                   GameUtil.drawTextBox(g, new StringBuffer("\u5b58\u6863").append(i + 1).toString(), 0, 10, (GameScreen.screenHeight / 6 + 2) * i + GameScreen.screenHeight / 2 - 6 + GameScreen.screenHeight / 12 - GameUtil.getTextMetric(new StringBuffer("\u5b58\u6863").append(i + 1).toString(), "\u5c0f", "\u9ad8") / 2, GameUtil.getTextMetric(new StringBuffer("\u5b58\u6863").append(i + 1).toString(), "\u5c0f", "\u5bbd"), GameUtil.getTextMetric(new StringBuffer("\u5b58\u6863").append(i + 1).toString(), "\u5c0f", "\u9ad8"), 0, 0, "\u5c0f");
                   GameUtil.drawTextBox(g, new StringBuffer("\u65f6\u95f4:\u7b2c").append(this.saveTimes[i] / 600L).append("\u5929").toString(), 0, 60, (GameScreen.screenHeight / 6 + 2) * i + GameScreen.screenHeight / 2 - 6 + GameScreen.screenHeight / 12 - GameUtil.getTextMetric(new StringBuffer("\u65f6\u95f4:").append(GameUtil.formatTime(this.saveTimes[i])).toString(), "\u5c0f", "\u9ad8") / 2, GameUtil.getTextMetric(new StringBuffer("\u65f6\u95f4:").append(GameUtil.formatTime(this.saveTimes[i])).toString(), "\u5c0f", "\u5bbd"), GameUtil.getTextMetric(new StringBuffer("\u65f6\u95f4:").append(GameUtil.formatTime(this.saveTimes[i])).toString(), "\u5c0f", "\u9ad8"), 0, 0, "\u5c0f");
@@ -466,7 +466,7 @@ public final class GameMenu extends BaseScreen {
       }
 
       int charsPerLine = (GameScreen.screenWidth - 20) / GameUtil.getTextMetric("\u5355", "\u5c0f", "\u5bbd");
-      this.menu.drawWrappedLines(g, textLines, 16777215, 1, GameScreen.screenWidth / 2, GameScreen.screenHeight + scrollOffset, "\u5c0f", charsPerLine);
+      this.gfx.drawWrappedLines(g, textLines, 16777215, 1, GameScreen.screenWidth / 2, GameScreen.screenHeight + scrollOffset, "\u5c0f", charsPerLine);
    }
 
    private void computeLineCount() {
@@ -476,11 +476,11 @@ public final class GameMenu extends BaseScreen {
 
    private void drawCenteredItem(Graphics g, Image image, String text, int color, int x, int y) {
       GameUtil.drawImageClipped(g, image, x, y, image.getWidth(), image.getHeight(), 0, 0);
-      this.menu.drawOutlinedText(g, text, color, 0, x + image.getWidth() / 2 - GameUtil.getTextMetric(text, "\u4e2d", "\u5bbd") / 2, y + image.getHeight() / 2 - GameUtil.getTextMetric(text, "\u4e2d", "\u9ad8") / 2, "\u4e2d");
+      this.gfx.drawOutlinedText(g, text, color, 0, x + image.getWidth() / 2 - GameUtil.getTextMetric(text, "\u4e2d", "\u5bbd") / 2, y + image.getHeight() / 2 - GameUtil.getTextMetric(text, "\u4e2d", "\u9ad8") / 2, "\u4e2d");
    }
 
    private void activateItem() {
-      if (GameScreen.musicOn) {
+      if (GameScreen.channelBuild) {
          if (this.selectedIndex == 2) {
             this.channelDialogVisible = true;
             return;
@@ -497,14 +497,14 @@ public final class GameMenu extends BaseScreen {
          this.newGameDialogVisible = true;
          break;
       case 1:
-         GameScreen.setSubState(1);
+         GameScreen.setSubState(GameScreen.SUBSTATE_MAP);
          break;
       case 2:
-         SaveManager.show();
+         SaveManager.openGameCircle();
          this.waitingResult = true;
          break;
       case 3:
-         SaveManager.hide();
+         SaveManager.openRecommended();
          this.waitingResult = true;
          break;
       case 4:
@@ -516,14 +516,13 @@ public final class GameMenu extends BaseScreen {
          this.panelVisible = true;
          this.scrollOffset = 0;
          this.scrollSpeed = 1;
-         this.textLines = this.menu.readLines("/bangzhu");
+         this.textLines = this.gfx.readLines("/bangzhu");
          this.computeLineCount();
          break;
       case 7:
          this.panelVisible = true;
          this.scrollOffset = 0;
          this.scrollSpeed = 1;
-         this.textLines = null;
          this.textLines = new String[8];
          this.textLines[0] = "\u5173\u4e8e";
          this.textLines[1] = "\u793a\u4f8b\u6e38\u620f\u516c\u53f8";
@@ -557,7 +556,7 @@ public final class GameMenu extends BaseScreen {
       if (this.newGameDialogVisible) {
          if (keyCode == -6) {
             GameScreen.m_bIsBeginning = true;
-            GameScreen.setSubState(1);
+            GameScreen.setSubState(GameScreen.SUBSTATE_MAP);
          }
 
          if (keyCode == -7) {
@@ -568,19 +567,19 @@ public final class GameMenu extends BaseScreen {
          if (this.quitDialogVisible) {
             if (this.moreGamesDialogVisible) {
                if (keyCode == -6) {
-                  GameScreen.m_nCurrentScreen = 107;
+                  GameScreen.m_nCurrentScreen = GameScreen.SCREEN_ID_EXIT;
                }
 
                if (keyCode == -7) {
-                  GameScreen.m_nCurrentScreen = 107;
+                  GameScreen.m_nCurrentScreen = GameScreen.SCREEN_ID_EXIT;
                   return;
                }
             } else {
                if (keyCode == -6) {
-                  if (GameScreen.musicOn) {
+                  if (GameScreen.channelBuild) {
                      this.moreGamesDialogVisible = true;
                   } else {
-                     GameScreen.m_nCurrentScreen = 107;
+                     GameScreen.m_nCurrentScreen = GameScreen.SCREEN_ID_EXIT;
                   }
                }
 
@@ -591,7 +590,7 @@ public final class GameMenu extends BaseScreen {
 
          } else if (this.channelDialogVisible) {
             if (keyCode == -6) {
-               GameScreen.m_nCurrentScreen = 107;
+               GameScreen.m_nCurrentScreen = GameScreen.SCREEN_ID_EXIT;
             }
 
             if (keyCode == -7) {
@@ -607,19 +606,19 @@ public final class GameMenu extends BaseScreen {
                      return;
                   case -6:
                   case -5:
-                  case 53:
-                     GameScreen.m_animationTimer = GameUtil.readRecordLong(new StringBuffer(String.valueOf(GameScreen.m_MessageOverlay)).append("duqu").append(this.selectedSave).toString());
-                     GameScreen.setSubState(1);
+                  case Canvas.KEY_NUM5:
+                     GameScreen.m_playTicks = GameUtil.readRecordLong(new StringBuffer(String.valueOf(GameScreen.m_SaveNamePrefix)).append("duqu").append(this.selectedSave).toString());
+                     GameScreen.setSubState(GameScreen.SUBSTATE_MAP);
                      break;
                   case -2:
-                  case 56:
+                  case Canvas.KEY_NUM8:
                      if (this.selectedSave < 2) {
                         ++this.selectedSave;
                         return;
                      }
                      break;
                   case -1:
-                  case 50:
+                  case Canvas.KEY_NUM2:
                      if (this.selectedSave > 0) {
                         --this.selectedSave;
                         return;
@@ -637,7 +636,7 @@ public final class GameMenu extends BaseScreen {
                         this.panelState = 99;
                         return;
                      case -5:
-                     case 53:
+                     case Canvas.KEY_NUM5:
                         this.scrollSpeed = 5;
                      default:
                         return;
@@ -657,16 +656,16 @@ public final class GameMenu extends BaseScreen {
                      case -5:
                      case -2:
                      case -1:
-                     case 50:
-                     case 53:
-                     case 56:
+                     case Canvas.KEY_NUM2:
+                     case Canvas.KEY_NUM5:
+                     case Canvas.KEY_NUM8:
                      default:
                         break;
                      case -4:
                      case -3:
-                     case 52:
-                     case 54:
-                        GameScreen.useSimpleUpdate = !GameScreen.useSimpleUpdate;
+                     case Canvas.KEY_NUM4:
+                     case Canvas.KEY_NUM6:
+                        GameScreen.musicOn = !GameScreen.musicOn;
                      }
 
                      return;
@@ -676,23 +675,23 @@ public final class GameMenu extends BaseScreen {
                         this.panelState = 99;
                         return;
                      case -4:
-                     case 54:
-                        if (GameScreen.tickCounter < 50) {
-                           GameScreen.tickCounter += 10;
+                     case Canvas.KEY_NUM6:
+                        if (GameScreen.secondSetting < 50) {
+                           GameScreen.secondSetting += 10;
                            return;
                         }
                         break;
                      case -3:
-                     case 52:
-                        if (GameScreen.tickCounter > -50) {
-                           GameScreen.tickCounter -= 10;
+                     case Canvas.KEY_NUM4:
+                        if (GameScreen.secondSetting > -50) {
+                           GameScreen.secondSetting -= 10;
                            return;
                         }
                         break;
                      case -2:
                      case -1:
-                     case 50:
-                     case 56:
+                     case Canvas.KEY_NUM2:
+                     case Canvas.KEY_NUM8:
                         this.panelState = 1;
                      }
 
@@ -708,19 +707,19 @@ public final class GameMenu extends BaseScreen {
                      switch(keyCode) {
                      case -6:
                      case -5:
-                     case 53:
+                     case Canvas.KEY_NUM5:
                         pendingAction = this.selectedIndex;
                         this.activateItem();
                         return;
                      case -2:
-                     case 56:
+                     case Canvas.KEY_NUM8:
                         if (this.selectedIndex < this.menuItems.length - 1) {
                            ++this.selectedIndex;
                            return;
                         }
                         break;
                      case -1:
-                     case 50:
+                     case Canvas.KEY_NUM2:
                         if (this.selectedIndex > 0) {
                            --this.selectedIndex;
                            return;
@@ -735,12 +734,12 @@ public final class GameMenu extends BaseScreen {
                      switch(keyCode) {
                      case -6:
                      case -5:
-                     case 53:
+                     case Canvas.KEY_NUM5:
                         pendingAction = this.selectedIndex;
                         this.activateItem();
                         return;
                      case -2:
-                     case 56:
+                     case Canvas.KEY_NUM8:
                         this.animOffset = 20;
                         this.animOffsetB = 20;
                         this.animOffsetC = -40;
@@ -753,7 +752,7 @@ public final class GameMenu extends BaseScreen {
                         this.animState = 2;
                         return;
                      case -1:
-                     case 50:
+                     case Canvas.KEY_NUM2:
                         this.animOffset = -20;
                         this.animOffsetB = -20;
                         this.animOffsetC = 40;
@@ -775,19 +774,19 @@ public final class GameMenu extends BaseScreen {
                      switch(keyCode) {
                      case -6:
                      case -5:
-                     case 53:
+                     case Canvas.KEY_NUM5:
                         pendingAction = this.selectedIndex;
                         this.activateItem();
                         return;
                      case -2:
-                     case 56:
+                     case Canvas.KEY_NUM8:
                         if (this.selectedIndex < this.menuItems.length - 1) {
                            ++this.selectedIndex;
                            return;
                         }
                         break;
                      case -1:
-                     case 50:
+                     case Canvas.KEY_NUM2:
                         if (this.selectedIndex > 0) {
                            --this.selectedIndex;
                            return;
@@ -802,12 +801,12 @@ public final class GameMenu extends BaseScreen {
                      switch(keyCode) {
                      case -6:
                      case -5:
-                     case 53:
+                     case Canvas.KEY_NUM5:
                         pendingAction = this.selectedIndex;
                         this.activateItem();
                         return;
                      case -4:
-                     case 54:
+                     case Canvas.KEY_NUM6:
                         this.animState = 1;
                         ++this.selectedIndex;
                         if (this.selectedIndex > this.menuItems.length - 1) {
@@ -816,7 +815,7 @@ public final class GameMenu extends BaseScreen {
                         }
                         break;
                      case -3:
-                     case 52:
+                     case Canvas.KEY_NUM4:
                         this.animState = 1;
                         --this.selectedIndex;
                         if (this.selectedIndex < 0) {
@@ -825,7 +824,7 @@ public final class GameMenu extends BaseScreen {
                         }
                         break;
                      case -2:
-                     case 56:
+                     case Canvas.KEY_NUM8:
                         this.animState = 3;
                         ++this.selectedIndex;
                         if (this.selectedIndex > this.menuItems.length - 1) {
@@ -834,7 +833,7 @@ public final class GameMenu extends BaseScreen {
                         }
                         break;
                      case -1:
-                     case 50:
+                     case Canvas.KEY_NUM2:
                         this.animState = 3;
                         --this.selectedIndex;
                         if (this.selectedIndex < 0) {
@@ -851,12 +850,12 @@ public final class GameMenu extends BaseScreen {
                      switch(keyCode) {
                      case -6:
                      case -5:
-                     case 53:
+                     case Canvas.KEY_NUM5:
                         pendingAction = this.selectedIndex;
                         this.activateItem();
                         break;
                      case -4:
-                     case 54:
+                     case Canvas.KEY_NUM6:
                         this.animState = 1;
                         ++this.selectedIndex;
                         this.animOffset = 5;
@@ -866,7 +865,7 @@ public final class GameMenu extends BaseScreen {
                         }
                         break;
                      case -3:
-                     case 52:
+                     case Canvas.KEY_NUM4:
                         this.animState = 1;
                         --this.selectedIndex;
                         this.animOffset = -5;
@@ -897,7 +896,7 @@ public final class GameMenu extends BaseScreen {
             switch(keyCode) {
             case -6:
             case -5:
-            case 53:
+            case Canvas.KEY_NUM5:
                this.scrollSpeed = 1;
             default:
             }

@@ -19,18 +19,18 @@ public final class GameScreen extends Canvas {
 	private static final short SCREEN_ID_STAGELOADING = 110;
 	private static final short SCREEN_ID_AFTER_SPLASH_WAITING = 105;
 	private static final short SCREEN_ID_INGAME = 103;
-	private static final short SCREEN_ID_EXIT = 107;
+	static final short SCREEN_ID_EXIT = 107;
 
-	private static final short SUBSTATE_START_GAMESPLASH = 0;
-	private static final short SUBSTATE_START_NEW_GAME = 1;
-	private static final short SUBSTATE_START_GAME = 2;
+	static final short SUBSTATE_MAIN_MENU = 0;
+	static final short SUBSTATE_MAP = 1;
+	static final short SUBSTATE_STAGE = 2;
 
 	public static int m_nCurrentScreen = SCREEN_ID_GAMESPLASH;
 	public Image m_TransitionBuffer;
 	public Graphics m_BufferGraphics;
-	public static int tickCounter = 0;
+	public static int secondSetting = 0;
 	//background music plays while this flag is set
-	public static boolean useSimpleUpdate;
+	public static boolean musicOn;
 	public GameUtil m_GameUtil = new GameUtil();
 	public static int screenWidth;
 	public static int screenHeight;
@@ -45,10 +45,10 @@ public final class GameScreen extends Canvas {
 	////////////////////////////////////////////////////////////////
 	public long m_basicTimer;
 	////////////////////////////////////////////////////////////////
-	public static long m_animationTimer = 0;
-	public long m_animationTimer2 = 0;
+	public static long m_playTicks = 0;
+	public long m_lastPlayTick = 0;
 	////////////////////////////////////////////////////////////////
-	public static String m_MessageOverlay = " ";
+	public static String m_SaveNamePrefix = " ";
 	////////////////////////////////////////////////////////////////
 	public static int m_nSubState = 0;
 	public int m_nAssetLoadingState = 0;
@@ -58,9 +58,9 @@ public final class GameScreen extends Canvas {
 	public static boolean m_bOverlayActive;
 	public Dialog m_Overlay = new Dialog();
 	////////////////////////////////////////////////////////////////
-	public static boolean musicOn = true;
+	public static boolean channelBuild = true;
 	public static boolean m_bIsLogoOn = true;
-	public SaveManager m_gameSplash;
+	public SaveManager m_scoreSubmit;
 	////////////////////////////////////////////////////////////////
 	public boolean m_bInputEnabled = true;
 	public boolean m_bTransitionEnabled = true;
@@ -76,7 +76,7 @@ public final class GameScreen extends Canvas {
 	////////////////////////////////////////////////////////////////
 	//main menu
 	public Image[] m_mainMenuBackground = new Image[8];
-	private static final int M_HEIGHT_MULTIPLIER = 8;
+	private static final int BACKGROUND_STRIPS = 8;
 	public GameMenu m_menuScreen;
 	////////////////////////////////////////////////////////////////
 	//in game
@@ -176,7 +176,7 @@ public final class GameScreen extends Canvas {
 	}
 
 	public final void update() {
-		if(useSimpleUpdate) {
+		if(musicOn) {
 			m_GameUtil.startPlayer();
 		} else {
 			m_GameUtil.stopPlayer();
@@ -185,7 +185,7 @@ public final class GameScreen extends Canvas {
 		switch(m_nCurrentScreen) {
 		case SCREEN_ID_GAMESPLASH: {
 			if(m_SplashScreen.finished) {
-				setSubState(SUBSTATE_START_GAMESPLASH);
+				setSubState(SUBSTATE_MAIN_MENU);
 			} else {
 				m_SplashScreen.update();
 			}
@@ -196,9 +196,9 @@ public final class GameScreen extends Canvas {
 			break;
 		}
 		case SCREEN_ID_INGAME: {
-			if(!GameUtil.isWithinDuration(m_animationTimer2, 100L)) {
-				m_animationTimer2 = GameUtil.currentTimeMillis();
-				++m_animationTimer;
+			if(!GameUtil.isWithinDuration(m_lastPlayTick, 100L)) {
+				m_lastPlayTick = GameUtil.currentTimeMillis();
+				++m_playTicks;
 			}
 
 			if(!m_bOverlayActive && !m_bIsFinished) {
@@ -234,7 +234,7 @@ public final class GameScreen extends Canvas {
 			break;
 		}
 		case SCREEN_ID_STAGELOADING: {
-			stepScreen();
+			stepLoading();
 			break;
 		}
 		default:
@@ -252,14 +252,14 @@ public final class GameScreen extends Canvas {
 
 	//a bomb catches every visible object at once
 	private void checkBombExplosion() {
-		if(m_hero.reelDone) {
-			m_hero.reelDone = false;
+		if(m_hero.bombExploded) {
+			m_hero.bombExploded = false;
 			for(int i = 0; i < m_objects.size(); i++) {
 				if(((Fish)m_objects.elementAt(i)).position.x + m_background.offsetX > 0 && ((Fish)m_objects.elementAt(i)).position.x + m_background.offsetX < screenWidth) {
-					if(((Fish)m_objects.elementAt(i)).threshold > 0) {
-						ParticleSystem.spawnParticle(((Fish)m_objects.elementAt(i)).threshold, ((Fish)m_objects.elementAt(i)).position.x + m_background.offsetX, ((Fish)m_objects.elementAt(i)).position.y + m_background.offsetY, 1);
-						m_coins += ((Fish)m_objects.elementAt(i)).threshold;
-						m_score += ((Fish)m_objects.elementAt(i)).threshold;
+					if(((Fish)m_objects.elementAt(i)).coinValue > 0) {
+						ParticleSystem.spawnParticle(((Fish)m_objects.elementAt(i)).coinValue, ((Fish)m_objects.elementAt(i)).position.x + m_background.offsetX, ((Fish)m_objects.elementAt(i)).position.y + m_background.offsetY, 1);
+						m_coins += ((Fish)m_objects.elementAt(i)).coinValue;
+						m_score += ((Fish)m_objects.elementAt(i)).coinValue;
 					}
 					((Fish)m_objects.elementAt(i)).finished = true;
 				}
@@ -269,17 +269,17 @@ public final class GameScreen extends Canvas {
 
 	//once the hook is back, everything hanging on it is scored
 	private void collectHookedObjects() {
-		if(m_hero.inputLocked) {
+		if(m_hero.fishHooked) {
 			m_hero.lineOut = false;
 			if(m_hero.lineLength == 0) {
-				GameUtil.updateSprite(m_hero.heroSprite, Player2.STATE_CAST);
-				m_hero.inputLocked = false;
+				GameUtil.updateSprite(m_hero.heroSprite, Player2.STATE_LAND);
+				m_hero.fishHooked = false;
 				for(int i = 0; i < m_objects.size(); i++) {
 					if(((Fish)m_objects.elementAt(i)).direction == 2) {
-						ParticleSystem.spawnParticle(((Fish)m_objects.elementAt(i)).threshold, m_hero.hookAnchor.x, m_hero.hookAnchor.y, 2);
+						ParticleSystem.spawnParticle(((Fish)m_objects.elementAt(i)).coinValue, m_hero.hookAnchor.x, m_hero.hookAnchor.y, 2);
 						m_hero.chargeLevel++;
-						m_coins += ((Fish)m_objects.elementAt(i)).threshold;
-						m_score += ((Fish)m_objects.elementAt(i)).threshold;
+						m_coins += ((Fish)m_objects.elementAt(i)).coinValue;
+						m_score += ((Fish)m_objects.elementAt(i)).coinValue;
 						((Fish)m_objects.elementAt(i)).finished = true;
 					}
 				}
@@ -288,13 +288,13 @@ public final class GameScreen extends Canvas {
 	}
 
 	private void checkCollisions() {
-		if(m_hero.pendingReel) {
+		if(m_hero.hookActive) {
 			for(int i = 0; i < m_objects.size(); i++) {
 				if(((Fish)m_objects.elementAt(i)).position.x + m_background.offsetX > 0 && ((Fish)m_objects.elementAt(i)).position.x + m_background.offsetX < screenWidth) {
 					if(GameUtil.isInsideCircle(m_hero.hookPos.x - m_background.offsetX, m_hero.hookPos.y - m_background.offsetY, m_hero.hookImage.getWidth() / 2, ((Fish)m_objects.elementAt(i)).position.x, ((Fish)m_objects.elementAt(i)).position.y, ((Fish)m_objects.elementAt(i)).halfHeight)) {
 
-						if(!((Fish)m_objects.elementAt(i)).noShadow) {
-							m_hero.pendingReel = false;
+						if(!((Fish)m_objects.elementAt(i)).ordinary) {
+							m_hero.hookActive = false;
 							m_hero.lineOut = false;
 							switch(((Fish)m_objects.elementAt(i)).kind) {
 							case 9:
@@ -316,11 +316,11 @@ public final class GameScreen extends Canvas {
 							if(boatCatch(((Fish)m_objects.elementAt(i)).kind)) {
 								if(((Fish)m_objects.elementAt(i)).direction != 2) {
 
-									if(m_hero.inputLocked) {
+									if(m_hero.fishHooked) {
 										showToast("连钓奖励");
 										ParticleSystem.spawnParticle(10, m_hero.hookPos.x, m_hero.hookPos.y, 2);
 									} else
-										m_hero.inputLocked = true;
+										m_hero.fishHooked = true;
 									((Fish)m_objects.elementAt(i)).direction = 2;
 								}
 							} else {
@@ -339,12 +339,12 @@ public final class GameScreen extends Canvas {
 		if(m_bHasMonster) {
 			for(int i = 0; i < m_objects.size(); i++) {
 				//unlike the hook, the monster is not limited to the visible area
-				if(GameUtil.isInsideCircle(m_hero.driverPos.x, m_hero.driverPos.y, m_hero.driverIdle.getHeight() / 2, ((Fish)m_objects.elementAt(i)).position.x, ((Fish)m_objects.elementAt(i)).position.y, ((Fish)m_objects.elementAt(i)).halfHeight)) {
-					if(((Fish)m_objects.elementAt(i)).noShadow && boatCatch(((Fish)m_objects.elementAt(i)).kind) && ((Fish)m_objects.elementAt(i)).direction != 2) {
+				if(GameUtil.isInsideCircle(m_hero.driverPos.x, m_hero.driverPos.y, m_hero.driverMirrored.getHeight() / 2, ((Fish)m_objects.elementAt(i)).position.x, ((Fish)m_objects.elementAt(i)).position.y, ((Fish)m_objects.elementAt(i)).halfHeight)) {
+					if(((Fish)m_objects.elementAt(i)).ordinary && boatCatch(((Fish)m_objects.elementAt(i)).kind) && ((Fish)m_objects.elementAt(i)).direction != 2) {
 						((Fish)m_objects.elementAt(i)).finished = true;
-						ParticleSystem.spawnParticle(((Fish)m_objects.elementAt(i)).threshold, ((Fish)m_objects.elementAt(i)).position.x + m_background.offsetX, ((Fish)m_objects.elementAt(i)).position.y + m_background.offsetY, 2);
-						m_coins += ((Fish)m_objects.elementAt(i)).threshold;
-						m_score += ((Fish)m_objects.elementAt(i)).threshold;
+						ParticleSystem.spawnParticle(((Fish)m_objects.elementAt(i)).coinValue, ((Fish)m_objects.elementAt(i)).position.x + m_background.offsetX, ((Fish)m_objects.elementAt(i)).position.y + m_background.offsetY, 2);
+						m_coins += ((Fish)m_objects.elementAt(i)).coinValue;
+						m_score += ((Fish)m_objects.elementAt(i)).coinValue;
 					}
 				}
 
@@ -412,9 +412,9 @@ public final class GameScreen extends Canvas {
 	}
 
 	//loads one group of assets per frame while the loading bar advances
-	private void stepScreen() {
+	private void stepLoading() {
 		switch(m_nSubState) {
-		case 0:
+		case SUBSTATE_MAIN_MENU:
 			++m_nAssetLoadingState;
 			m_nAssetLoadingProgress = 10;
 			switch(m_nAssetLoadingState) {
@@ -431,7 +431,7 @@ public final class GameScreen extends Canvas {
 				break;
 			}
 			case 3: {
-				m_mainMenuBackground = new Image[M_HEIGHT_MULTIPLIER];
+				m_mainMenuBackground = new Image[BACKGROUND_STRIPS];
 				for(int i = 0; i < m_mainMenuBackground.length; i++)
 					m_mainMenuBackground[i] = GameUtil.loadImage("/mm/m" + i + ".png");
 				break;
@@ -440,14 +440,14 @@ public final class GameScreen extends Canvas {
 			case 4: {
 				if(!(screenWidth == 240 && screenHeight == 320))
 					for(int i = 0; i < m_mainMenuBackground.length; i++) {
-						m_mainMenuBackground[i] = GameUtil.scaleImage(m_mainMenuBackground[i], screenWidth, screenHeight / M_HEIGHT_MULTIPLIER + 1);
+						m_mainMenuBackground[i] = GameUtil.scaleImage(m_mainMenuBackground[i], screenWidth, screenHeight / BACKGROUND_STRIPS + 1);
 					}
 				break;
 			}
 
 			case 10: {
 				if(m_bIsLogoOn)
-					m_gameSplash = new SaveManager(10652, "YOUR_APP_ID", "YOUR_APP_KEY");
+					m_scoreSubmit = new SaveManager(10652, "YOUR_APP_ID", "YOUR_APP_KEY");
 				m_nCurrentScreen = SCREEN_ID_MAINMENU;
 				m_nAssetLoadingState = 0;
 
@@ -457,7 +457,7 @@ public final class GameScreen extends Canvas {
 				break;
 			}
 			break;
-		case 1:
+		case SUBSTATE_MAP:
 			++m_nAssetLoadingState;
 			m_nAssetLoadingProgress = 10;
 			switch(m_nAssetLoadingState) {
@@ -467,7 +467,7 @@ public final class GameScreen extends Canvas {
 					saveGame();
 				}
 				gameInit();
-				m_mapBackground = new Image[M_HEIGHT_MULTIPLIER];
+				m_mapBackground = new Image[BACKGROUND_STRIPS];
 				for(int i = 0; i < m_mapBackground.length; i++)
 					m_mapBackground[i] = GameUtil.loadImage("/xuanguan/x" + i + ".png");
 
@@ -478,7 +478,7 @@ public final class GameScreen extends Canvas {
 
 				if(!(screenWidth == 240 && screenHeight == 320))
 					for(int i = 0; i < m_mapBackground.length; i++) {
-						m_mapBackground[i] = GameUtil.scaleImage(m_mapBackground[i], screenWidth, screenHeight / M_HEIGHT_MULTIPLIER + 1);
+						m_mapBackground[i] = GameUtil.scaleImage(m_mapBackground[i], screenWidth, screenHeight / BACKGROUND_STRIPS + 1);
 					}
 				break;
 			}
@@ -515,7 +515,7 @@ public final class GameScreen extends Canvas {
 				break;
 			}
 			break;
-		case 2:
+		case SUBSTATE_STAGE:
 			++m_nAssetLoadingState;
 			m_nAssetLoadingProgress = 10;
 			switch(m_nAssetLoadingState) {
@@ -643,8 +643,8 @@ public final class GameScreen extends Canvas {
 
 		m_particleSystem.render(g);
 
-		if(m_bIsLogoOn && m_gameSplash != null)
-			m_gameSplash.paint(g);
+		if(m_bIsLogoOn && m_scoreSubmit != null)
+			m_scoreSubmit.paint(g);
 
 		if(m_bIsPaused) {
 			GameUtil.fillOrDrawRect(g, 0, true, 0, 0, screenWidth, screenHeight);
@@ -928,7 +928,7 @@ public final class GameScreen extends Canvas {
 
 	public final void keyPressed(int action) {
 		if(m_bIsLogoOn && SaveManager.showing) {
-			m_gameSplash.onKey(action);
+			m_scoreSubmit.onKey(action);
 			return;
 		}
 		if(m_bIsPaused || !m_bInputEnabled)
@@ -952,14 +952,14 @@ public final class GameScreen extends Canvas {
 					case -5:
 					case Canvas.KEY_NUM5: {
 						if(m_nCurrentStage == 7)
-							setSubState(SUBSTATE_START_GAMESPLASH);
+							setSubState(SUBSTATE_MAIN_MENU);
 						else {
 							if(m_score >= m_goals) {
 								m_nCurrentStage++;
 								saveGame();
-								setSubState(SUBSTATE_START_NEW_GAME);
+								setSubState(SUBSTATE_MAP);
 							} else {
-								setSubState(SUBSTATE_START_NEW_GAME);
+								setSubState(SUBSTATE_MAP);
 								//retry the stage but keep the coins earned
 								int coin = m_coins;
 								loadGame();
@@ -982,7 +982,7 @@ public final class GameScreen extends Canvas {
 						m_hero.onKeyPressed(action);
 						if(action == Canvas.KEY_STAR && m_bombs > 0) {
 							m_bombs--;
-							GameUtil.updateSprite(m_hero.heroSprite, Player2.STATE_CATCH);
+							GameUtil.updateSprite(m_hero.heroSprite, Player2.STATE_THROW);
 						}
 					}
 				}
@@ -1017,7 +1017,7 @@ public final class GameScreen extends Canvas {
 					if(m_bShopOpen) {
 						buyShopItem();
 					} else {
-						setSubState(SUBSTATE_START_GAME);
+						setSubState(SUBSTATE_STAGE);
 					}
 					break;
 				}

@@ -6,7 +6,6 @@ import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.Random;
-import java.util.Vector;
 
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
@@ -22,35 +21,8 @@ public final class GameUtil {
     public InputStream audioStream;
 
     public GameUtil() {
-        int[] xs = new int[12];
-        xs[0] = 4096;
-        xs[1] = 3547;
-        xs[2] = 2048;
-        xs[4] = -2048;
-        xs[5] = -3547;
-        xs[6] = -4096;
-        xs[7] = -3547;
-        xs[8] = -2048;
-        xs[10] = 2048;
-        xs[11] = 3547;
-        int[] ys = new int[12];
-        ys[1] = 2048;
-        ys[2] = 3547;
-        ys[3] = 4096;
-        ys[4] = 3547;
-        ys[5] = 2048;
-        ys[7] = -2048;
-        ys[8] = -3547;
-        ys[9] = -4096;
-        ys[10] = -3547;
-        ys[11] = -2048;
         this.random = new Random();
-        new Vector<>();
         this.player = null;
-        new Vector<>();
-        new Vector<>();
-        new Vector<>();
-        new Vector<>();
     }
 
     public static long currentTimeMillis() {
@@ -171,7 +143,6 @@ public final class GameUtil {
         if (image.getWidth() == i && image.getHeight() == i2) {
             return image;
         }
-        Object obj = null;
         int width = image.getWidth();
         int height = image.getHeight();
         int[] iArr = new int[width * height];
@@ -537,8 +508,7 @@ public final class GameUtil {
         try {
             dataInputStream.skip(3L);
         } catch (IOException e) {
-            IOException iOException = e;
-            iOException.printStackTrace();
+            e.printStackTrace();
         }
         byte[] bArr = new byte[2048];
         ByteArrayOutputStream all = new ByteArrayOutputStream();
@@ -626,10 +596,9 @@ public final class GameUtil {
         }
     }
 
-    // 400 is Player.STARTED.
     public final void startPlayer() {
         try {
-            if (this.player.getState() == 400) {
+            if (this.player.getState() == Player.STARTED) {
                 return;
             }
             this.player.start();
@@ -639,7 +608,7 @@ public final class GameUtil {
 
     public final void stopPlayer() {
         try {
-            if (this.player.getState() != 400) {
+            if (this.player.getState() != Player.STARTED) {
                 return;
             }
             this.player.stop();
@@ -672,8 +641,8 @@ public final class GameUtil {
         return false;
     }
 
-    public static void resetSprite(Sprite sprite) {
-        sprite.reset();
+    public static void advanceSprite(Sprite sprite) {
+        sprite.advance();
     }
 
     public final void drawSprite(Graphics graphics, Sprite sprite) {
@@ -689,9 +658,9 @@ public final class GameUtil {
         }
     }
 
-    public static int getSpriteFrame(Sprite sprite) {
+    public static int getSpriteAction(Sprite sprite) {
         if (sprite != null) {
-            return sprite.frame;
+            return sprite.action;
         }
         return 99;
     }

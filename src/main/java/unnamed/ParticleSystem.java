@@ -6,12 +6,12 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 public final class ParticleSystem {
-   public static GameUtil imageLoader;
+   public static GameUtil util;
    public static Image digitImage = null;
    public static Vector particles;
 
    static {
-      imageLoader = new GameUtil();
+      util = new GameUtil();
       particles = new Vector();
    }
 
@@ -31,7 +31,7 @@ public final class ParticleSystem {
          particles.addElement(new Particle(kind, value, x, y, 10, 0));
          break;
       case 2:
-         particles.addElement(new Particle(kind, value, x, y, imageLoader.randomRange(-5, 5), imageLoader.randomRange(-15, -25)));
+         particles.addElement(new Particle(kind, value, x, y, util.randomRange(-5, 5), util.randomRange(-15, -25)));
          return;
       }
 
@@ -115,7 +115,7 @@ public final class ParticleSystem {
       int remaining = GameUtil.digitCount(value);
 
       for(int index = 0; remaining > 0; ++index) {
-         GameUtil.drawImageClipped(g, digitImage, x - digitImage.getWidth() / 10 * GameUtil.digitCount(value) / 2 + digitImage.getWidth() / 10 * index, y - digitImage.getHeight() / 2, digitImage.getWidth() / 10, digitImage.getHeight(), -(digitImage.getWidth() / 10 * imageLoader.digitAt(value, remaining)), 0);
+         GameUtil.drawImageClipped(g, digitImage, x - digitImage.getWidth() / 10 * GameUtil.digitCount(value) / 2 + digitImage.getWidth() / 10 * index, y - digitImage.getHeight() / 2, digitImage.getWidth() / 10, digitImage.getHeight(), -(digitImage.getWidth() / 10 * util.digitAt(value, remaining)), 0);
          --remaining;
       }
 

@@ -1,7 +1,5 @@
 package unnamed;
 
-import java.util.Vector;
-
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -10,13 +8,13 @@ import javax.microedition.lcdui.Image;
  */
 public final class Player2 {
     public static int STATE_IDLE = 0;
-    public static int STATE_CAST = 1;
+    public static int STATE_LAND = 1;
     public static int STATE_REEL = 2;
     public static int STATE_HOLD = 3;
     public static int STATE_STRUGGLE = 4;
-    public static int STATE_FAIL = 5;
+    public static int STATE_SHOCK = 5;
 
-    public static int STATE_CATCH = 7;
+    public static int STATE_THROW = 7;
 
     public static int STATE_RELEASE = 8;
     public GameUtil gfx = new GameUtil();
@@ -40,7 +38,7 @@ public final class Player2 {
     public int homeX = 0;
     /** 女孩位置 */
     public Sprite girlSprite;
-    public int girlOffsetX = 0;
+    public int girlX = 0;
     public int girlY = 0;
 
     /** 钩子线参数 */
@@ -51,10 +49,10 @@ public final class Player2 {
     public int swing = 0;
     public int swingStep = 0;
     public boolean lineOut;
-    public boolean inputLocked;
+    public boolean fishHooked;
     public Image hookImage;
 
-    public boolean pendingReel;
+    public boolean hookActive;
 
     public int frameTimer = 0;
 
@@ -62,13 +60,13 @@ public final class Player2 {
     public boolean busy;
     public boolean inputEnabled = true;
     public int sequenceFrame = 0;
-    public boolean reelDone;
+    public boolean bombExploded;
     public boolean effectActive;
     public Image effectImage;
     public int effectTimer = 0;
 
     /** 司机动画 */
-    public Image driverIdle;
+    public Image driverMirrored;
     public Image driverImage;
     /** 司机位置与简单游荡速度 */
     public Position driverPos = new Position();
@@ -78,7 +76,6 @@ public final class Player2 {
     public int driverFrames = 3;
 
     public Player2() {
-        new Vector();
         heroSprite = GameUtil.createSprite("/role/hero.sprite", GameUtil.loadImage("/role/hero.png"));
         girlSprite = GameUtil.createSprite("/role/xiaoLongNv.sprite", GameUtil.loadImage("/role/xiaoLongNv.png"));
         effectImage = GameUtil.loadImage("/role/ui_10.png");
@@ -88,7 +85,7 @@ public final class Player2 {
         homeX = (int) (80 * scaleX);
         boatX = homeX;
         boatY = (int) (140 * scaleY);
-        girlOffsetX = (int) (30 * scaleX);
+        girlX = (int) (30 * scaleX);
         girlY = (int) (140 * scaleY);
     }
 
@@ -99,7 +96,7 @@ public final class Player2 {
 
     public final void loadDriver() {
         driverImage = GameUtil.loadImage("/role/driver.png");
-        driverIdle = gfx.mirrorHorizontal(driverImage);
+        driverMirrored = gfx.mirrorHorizontal(driverImage);
         driverPos.x = GameScreen.screenWidth / 2;
         driverPos.y = GameScreen.screenHeight / 2;
     }
@@ -143,12 +140,12 @@ public final class Player2 {
         if (GameScreen.m_bHasMonster) {
             updateDriver(scene);
         }
-        if (GameUtil.getSpriteFrame(heroSprite) == STATE_CATCH) {
+        if (GameUtil.getSpriteAction(heroSprite) == STATE_THROW) {
             if (GameUtil.isSpriteFinished(heroSprite)) {
                 effectActive = true;
                 GameUtil.updateSprite(heroSprite, STATE_RELEASE);
             }
-        } else if (GameUtil.getSpriteFrame(heroSprite) == STATE_STRUGGLE) {
+        } else if (GameUtil.getSpriteAction(heroSprite) == STATE_STRUGGLE) {
             if (GameUtil.isSpriteFinished(heroSprite)) {
                 sequenceFrame++;
                 if (sequenceFrame > 7) {
@@ -159,7 +156,7 @@ public final class Player2 {
                     busy = false;
                 }
             }
-        } else if (GameUtil.getSpriteFrame(heroSprite) != STATE_IDLE) {
+        } else if (GameUtil.getSpriteAction(heroSprite) != STATE_IDLE) {
             if (GameUtil.isSpriteFinished(heroSprite)) {
                 // 进入闲置状态
                 GameUtil.updateSprite(heroSprite, STATE_IDLE);
@@ -189,7 +186,7 @@ public final class Player2 {
             if (effectTimer > 3) {
                 effectActive = false;
                 effectTimer = 0;
-                reelDone = true;
+                bombExploded = true;
             }
         }
 
@@ -201,7 +198,7 @@ public final class Player2 {
     private void updateDriver(Scene scene) {
         driverPos.x += driverVx;
         driverPos.y += driverVy;
-        if (driverPos.y < boatY + driverIdle.getHeight() / 2 || driverPos.y > GameScreen.screenHeight - driverIdle.getHeight() / 2) {
+        if (driverPos.y < boatY + driverMirrored.getHeight() / 2 || driverPos.y > GameScreen.screenHeight - driverMirrored.getHeight() / 2) {
             driverVy = -driverVy;
         }
         if (driverPos.x < driverImage.getWidth() / driverFrames / 2 || driverPos.x > scene.tiles[0][0].getWidth() * 2 - driverImage.getWidth() / driverFrames / 2) {
@@ -221,8 +218,8 @@ public final class Player2 {
      * 逐帧推进帧索引，并在首尾之间循环。
      */
     private void advanceFrame() {
-        GameUtil.resetSprite(heroSprite);
-        GameUtil.resetSprite(girlSprite);
+        GameUtil.advanceSprite(heroSprite);
+        GameUtil.advanceSprite(girlSprite);
 
         bobFrame++;
         if (bobFrame > 1) {
@@ -271,11 +268,11 @@ public final class Player2 {
         int drawY = boatY + scene.offsetY + bobFrame * 2;
 
         if (GameScreen.m_bHasMonster) {
-            GameUtil.drawImageClipped(graphics, (driverVx > 0) ? driverImage : driverIdle, scene.offsetX + driverPos.x - driverImage.getWidth() / driverFrames / 2, scene.offsetY + driverPos.y - driverImage.getHeight() / 2, driverImage.getWidth() / driverFrames, driverImage.getHeight(), -(driverImage.getWidth() / driverFrames) * driverFrame, 0);
+            GameUtil.drawImageClipped(graphics, (driverVx > 0) ? driverImage : driverMirrored, scene.offsetX + driverPos.x - driverImage.getWidth() / driverFrames / 2, scene.offsetY + driverPos.y - driverImage.getHeight() / 2, driverImage.getWidth() / driverFrames, driverImage.getHeight(), -(driverImage.getWidth() / driverFrames) * driverFrame, 0);
         }
 
 
-        GameUtil.moveSprite(girlSprite, girlOffsetX + scene.offsetX, girlY - 20 + scene.offsetY);
+        GameUtil.moveSprite(girlSprite, girlX + scene.offsetX, girlY - 20 + scene.offsetY);
         gfx.drawSprite(graphics, girlSprite);
 
         GameUtil.drawImage(graphics, boatImage, drawX - (boatImage.getWidth() / 2), drawY - boatImage.getHeight());
@@ -318,10 +315,10 @@ public final class Player2 {
             } else {
                 lineLength = 0;
             }
-            if (lineLength == 0 && pendingReel) {
-                if (GameUtil.getSpriteFrame(heroSprite) == STATE_IDLE) {
+            if (lineLength == 0 && hookActive) {
+                if (GameUtil.getSpriteAction(heroSprite) == STATE_IDLE) {
                     GameUtil.updateSprite(heroSprite, STATE_REEL);
-                    pendingReel = false;
+                    hookActive = false;
                 }
             }
         }
@@ -360,8 +357,8 @@ public final class Player2 {
                 break;
             case -5:
             case '5':
-                if (!inputLocked && !chargeFull) {
-                    pendingReel = true;
+                if (!fishHooked && !chargeFull) {
+                    hookActive = true;
                     lineOut = !lineOut;
                 }
                 break;

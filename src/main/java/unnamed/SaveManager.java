@@ -8,23 +8,23 @@ public final class SaveManager extends BaseScreen {
     public boolean submitted;
 
 
-    public SaveManager(int mode, String description, String playerName) {
-        GameBridge.saveRecord(mode, description, playerName);
+    public SaveManager(int gameId, String appId, String appKey) {
+        GameBridge.configure(gameId, appId, appKey);
 
-        GameBridge.storeInt(-6, -7);
-        GameBridge.reset();
+        GameBridge.setSoftKeys(-6, -7);
+        GameBridge.signIn();
     }
 
-    public static void show() {
-        GameBridge.launch(GameScreen.m_MIDlet);
+    public static void openGameCircle() {
+        GameBridge.openGameCircle(GameScreen.m_MIDlet);
     }
 
-    public static void hide() {
-        GameBridge.shutdown(GameScreen.m_MIDlet);
+    public static void openRecommended() {
+        GameBridge.openRecommended(GameScreen.m_MIDlet);
     }
 
-    private static final void saveScore() {
-        GameBridge.loadRecords(score);
+    private static final void submitScore() {
+        GameBridge.submitScore(score);
     }
 
     public final void paint(Graphics g) {
@@ -35,7 +35,7 @@ public final class SaveManager extends BaseScreen {
                 String prompt = "您当前积分为:" + score;
                 String confirmMsg = "是否提交成绩?";
                 String instruction = "选择 是 提交成绩";
-                menu.drawWrappedLines(g, new String[]{prompt, confirmMsg, instruction},
+                gfx.drawWrappedLines(g, new String[]{prompt, confirmMsg, instruction},
                         0x00FFFFFF, 1, GameScreen.screenWidth / 2,
                         GameScreen.screenHeight / 2 - 30, "小", 50);
 
@@ -43,7 +43,7 @@ public final class SaveManager extends BaseScreen {
                 GameUtil.drawAlignedText(g, "否", 0x00FFFFFF, 1.0D, 1.0D, "右下", "小");
             } else {
                 String confirmMsg = "成绩已经提交!";
-                menu.drawWrappedLines(g, new String[]{confirmMsg},
+                gfx.drawWrappedLines(g, new String[]{confirmMsg},
                         0x00FFFFFF, 1, GameScreen.screenWidth / 2,
                         GameScreen.screenHeight / 2 - 30, "小", 50);
 
@@ -55,7 +55,7 @@ public final class SaveManager extends BaseScreen {
     public final void onKey(int button) {
         if (showing) {
             if (button == -6 && !submitted) {
-                saveScore();
+                submitScore();
                 submitted = true;
             } else if (button == -7) {
                 showing = false;

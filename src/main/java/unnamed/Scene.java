@@ -10,19 +10,18 @@ public final class Scene {
     public int offsetX = 0;
     public int offsetY = 0;
 
-    public Position tileOffset = new Position();
-    public int scrollStep;
-    public boolean scrolling;
+    public Position shakeOffset = new Position();
+    public int shakeStep;
+    public boolean shaking;
 
     public Scene(int mapIndex) {
         loadTiles();
     }
 
     private void loadTiles() {
-        int COLS = 8;
+        int ROWS = 8;
 
-        tiles = null;
-        tiles = new Image[2][COLS];
+        tiles = new Image[2][ROWS];
 
         for (int i = 0; i < tiles.length; i++) {
             for (int j = 0; j < tiles[i].length; j++) {
@@ -48,30 +47,30 @@ public final class Scene {
         followTarget(player);
         clampOffset();
 
-        if (scrolling) {
-            scrollStep++;
-            switch (scrollStep) {
+        if (shaking) {
+            shakeStep++;
+            switch (shakeStep) {
                 case 1:
-                    tileOffset.x = -3;
-                    tileOffset.y = -2;
+                    shakeOffset.x = -3;
+                    shakeOffset.y = -2;
                     break;
                 case 2:
-                    tileOffset.x = 2;
-                    tileOffset.y = 3;
+                    shakeOffset.x = 2;
+                    shakeOffset.y = 3;
                     break;
                 case 3:
-                    tileOffset.x = -2;
-                    tileOffset.y = 2;
+                    shakeOffset.x = -2;
+                    shakeOffset.y = 2;
                     break;
                 case 4:
-                    tileOffset.x = 3;
-                    tileOffset.y = -3;
+                    shakeOffset.x = 3;
+                    shakeOffset.y = -3;
                     break;
                 case 5:
-                    tileOffset.x = 0;
-                    tileOffset.y = 0;
-                    scrolling = false;
-                    scrollStep = 0;
+                    shakeOffset.x = 0;
+                    shakeOffset.y = 0;
+                    shaking = false;
+                    shakeStep = 0;
                     break;
             }
         }
@@ -96,8 +95,8 @@ public final class Scene {
         if (tiles != null) {
             for (int ii = 0; ii < tiles.length; ii++) {
                 for (int i = 0; i < tiles[ii].length; i++) {
-                    GameUtil.drawImage(g, tiles[ii][i], offsetX + ii * tiles[ii][i].getWidth() + tileOffset.x,
-                            offsetY + i * tiles[ii][i].getHeight() + tileOffset.y);
+                    GameUtil.drawImage(g, tiles[ii][i], offsetX + ii * tiles[ii][i].getWidth() + shakeOffset.x,
+                            offsetY + i * tiles[ii][i].getHeight() + shakeOffset.y);
                 }
             }
         }

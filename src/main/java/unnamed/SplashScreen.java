@@ -23,7 +23,7 @@ public final class SplashScreen {
         stage = 0;
         startTime = 0L;
         offsets = new int[3];
-        if (GameScreen.musicOn) {
+        if (GameScreen.channelBuild) {
             loadStartImages();
         } else {
             startTimer();
@@ -45,7 +45,7 @@ public final class SplashScreen {
     }
 
     public final void update() {
-        if (GameScreen.musicOn) {
+        if (GameScreen.channelBuild) {
             updateAnimation();
         } else {
             updateSplash();
@@ -142,7 +142,7 @@ public final class SplashScreen {
     }
 
     public final void paint(Graphics g) {
-        if (GameScreen.musicOn) {
+        if (GameScreen.channelBuild) {
             paintAnimation(g);
         } else {
             paintText(g);
@@ -185,9 +185,7 @@ public final class SplashScreen {
                 offsets[0]++;
                 GameUtil.drawImage(g, bgImage, GameScreen.screenWidth / 2 - bgImage.getWidth() / 2, GameScreen.screenHeight / 2 - bgImage.getHeight() / 2);
                 {
-                    int t = offsets[0];
-                    int mod = t % 3;
-                    int idx = mod;
+                    int idx = offsets[0] % 3;
                     for (int imgIdx = 0; imgIdx < logoImages.length; imgIdx++) {
                         idx++;
                         if (idx > 2) {
@@ -201,9 +199,7 @@ public final class SplashScreen {
                 offsets[0]++;
                 GameUtil.drawImage(g, bgImage, GameScreen.screenWidth / 2 - bgImage.getWidth() / 2, GameScreen.screenHeight / 2 - bgImage.getHeight() / 2);
                 {
-                    int t2 = offsets[0];
-                    int mod2 = t2 % 3;
-                    int idx2 = mod2;
+                    int idx2 = offsets[0] % 3;
                     for (int imgIdx2 = 0; imgIdx2 < logoImages.length; imgIdx2++) {
                         idx2++;
                         if (idx2 > 2) {
@@ -234,7 +230,7 @@ public final class SplashScreen {
         if (stage == 0) {
             switch (keyCode) {
                 case -7:
-                    GameScreen.useSimpleUpdate = false;
+                    GameScreen.musicOn = false;
                     stage = 1;
                     logoImages[0] = GameUtil.loadImage("/logo/logo0.png");
                     logoImages[1] = GameUtil.loadImage("/logo/logo1.png");
@@ -243,7 +239,7 @@ public final class SplashScreen {
                     startTime = GameUtil.currentTimeMillis();
                     break;
                 case -6:
-                    GameScreen.useSimpleUpdate = true;
+                    GameScreen.musicOn = true;
                     stage = 1;
                     logoImages[0] = GameUtil.loadImage("/logo/logo0.png");
                     logoImages[1] = GameUtil.loadImage("/logo/logo1.png");

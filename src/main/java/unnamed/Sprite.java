@@ -17,7 +17,7 @@ public final class Sprite {
     public int[] frameCounts;
     public boolean enabled;
     /** 当前动作 */
-    public int frame = 0;
+    public int action = 0;
     /** 动作内的帧索引 */
     public int frameIndex = 0;
     /** 锚点的屏幕坐标 */
@@ -57,19 +57,19 @@ public final class Sprite {
     }
 
     public final int getFrameCount() {
-        return frameCounts[frame];
+        return frameCounts[action];
     }
 
     /** 换动作时才从第一帧重新开始 */
-    public final void update(int action) {
-        if (action != frame) {
-            frame = action;
+    public final void update(int next) {
+        if (next != action) {
+            action = next;
             frameIndex = 0;
         }
     }
 
     /** 推进到下一帧，到末尾后回到 0 */
-    public final void reset() {
+    public final void advance() {
         frameIndex++;
         if (frameIndex >= getFrameCount()) {
             frameIndex = 0;
@@ -99,7 +99,7 @@ public final class Sprite {
 
     public final void paint(Graphics g) {
         if (enabled) {
-            GameUtil.drawImageClipped(g, sheet, getClipX(), getClipY(), frameWidth, frameHeight, -frameIndex * frameWidth, -frame * frameHeight);
+            GameUtil.drawImageClipped(g, sheet, getClipX(), getClipY(), frameWidth, frameHeight, -frameIndex * frameWidth, -action * frameHeight);
         }
     }
 }

@@ -44,7 +44,7 @@ public class CommunityPagesTest {
         Message.addListener((level, title, text, e) -> opened.add(text));
         Host.key(-6);
         Host.waitFor(() -> GameScreen.m_nCurrentScreen == 102 && GameMain.userProfile != null);
-        SaveManager.show();
+        SaveManager.openGameCircle();
         next(null);
     }
 
@@ -148,7 +148,7 @@ public class CommunityPagesTest {
         assertTrue(screen() instanceof MainMenuScreen);
         key(RSK); // 返回游戏
         assertTrue(Host.current() instanceof GameScreen);
-        SaveManager.hide();
+        SaveManager.openRecommended();
         p = (MoreGamePage) next(screen());
         assertEquals("精品推荐", p.title2);
         assertEquals("", p.labels[0]);
@@ -162,7 +162,7 @@ public class CommunityPagesTest {
     @Test
     public void e_popupClosedByCentreOrSoftKey() throws Exception {
         close();
-        SaveManager.show();
+        SaveManager.openGameCircle();
         next(screen());
         TitlePage popup = (TitlePage) GameMain.cache[1];
         assertEquals("页面加载失败,请重试", String.join("", texts(((ListView) popup.children.elementAt(0)).items)));

@@ -24,12 +24,12 @@ public class GameRulesTest {
     @Test
     public void a_stageGoals() {
         g = Host.start(null);
-        GameScreen.setSubState(0);
+        GameScreen.setSubState(GameScreen.SUBSTATE_MAIN_MENU);
         Host.waitFor(() -> GameScreen.m_nCurrentScreen == 102);
         int[] goals = {300, 350, 430, 900, 1200, 1500, 1800, 2300};
         for (int i = 0; i < 8; i++) {
             g.m_nCurrentStage = i;
-            GameScreen.setSubState(2);
+            GameScreen.setSubState(GameScreen.SUBSTATE_STAGE);
             Host.waitFor(() -> GameScreen.m_nCurrentScreen == 103);
             assertEquals(goals[i], g.m_goals);
         }
@@ -59,21 +59,21 @@ public class GameRulesTest {
         assertTrue(s.frameCounts.length * s.frameHeight <= sheet.getHeight());
         assertTrue(GameUtil.createSprite("/role/xiaoLongNv.sprite", null).frameCounts.length >= 3);
 
-        s.update(Player2.STATE_CATCH);
+        s.update(Player2.STATE_THROW);
         assertEquals(0, s.frameIndex);
-        s.reset();
-        s.update(Player2.STATE_CATCH);
+        s.advance();
+        s.update(Player2.STATE_THROW);
         assertEquals(1, s.frameIndex);
         for (int i = 2; i < s.getFrameCount(); i++) {
             assertFalse(GameUtil.isSpriteFinished(s));
-            s.reset();
+            s.advance();
         }
         assertTrue(GameUtil.isSpriteFinished(s));
-        s.reset();
+        s.advance();
         assertEquals(0, s.frameIndex);
         s.update(Player2.STATE_REEL);
-        assertEquals(Player2.STATE_REEL, GameUtil.getSpriteFrame(s));
-        s.reset();
+        assertEquals(Player2.STATE_REEL, GameUtil.getSpriteAction(s));
+        s.advance();
 
         // paint draws the current frame only, inside its rectangle at the anchor
         Image screen = Image.createImage(240, 320);

@@ -44,7 +44,7 @@ public class MenuTest {
         g = Host.start(null);
         assertEquals(100, GameScreen.m_nCurrentScreen);
         Host.key(-6);
-        assertTrue(GameScreen.useSimpleUpdate);
+        assertTrue(GameScreen.musicOn);
         Host.waitFor(() -> GameScreen.m_nCurrentScreen == 102 && g.m_bInputEnabled);
         Host.waitFor(() -> music(g.m_GameUtil) == Player.STARTED);
     }
@@ -79,10 +79,10 @@ public class MenuTest {
         choose("游戏设置", -6);
         Host.waitFor(() -> m().panelState == 1);
         Host.key(-4);
-        assertFalse(GameScreen.useSimpleUpdate);
+        assertFalse(GameScreen.musicOn);
         Host.waitFor(() -> music(g.m_GameUtil) == Player.PREFETCHED);
         Host.key(52);
-        assertTrue(GameScreen.useSimpleUpdate);
+        assertTrue(GameScreen.musicOn);
         Host.waitFor(() -> music(g.m_GameUtil) == Player.STARTED);
         Host.key(-7);
         Host.waitFor(() -> !m().settingsVisible);

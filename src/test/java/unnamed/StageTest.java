@@ -45,7 +45,7 @@ public class StageTest {
     /** Casts, and puts a fish of the kind where the hook is. */
     static Fish hook(int kind) {
         Player2 h = g.m_hero;
-        Host.waitFor(() -> h.lineLength == 0 && !h.pendingReel && h.inputEnabled && !h.busy);
+        Host.waitFor(() -> h.lineLength == 0 && !h.hookActive && h.inputEnabled && !h.busy);
         Host.key(53);
         Host.waitFor(() -> h.lineLength > 60);
         return put(kind, -1, 0);
@@ -83,7 +83,7 @@ public class StageTest {
     public void a_newGameOnTheMap() throws Exception {
         g = Host.start(null);
         Host.key(-7);
-        assertFalse(GameScreen.useSimpleUpdate);
+        assertFalse(GameScreen.musicOn);
         Host.waitFor(() -> GameScreen.m_nCurrentScreen == 102 && g.m_bInputEnabled);
         assertNotEquals(400, MenuTest.music(g.m_GameUtil));
         Host.key(-5);
@@ -136,7 +136,7 @@ public class StageTest {
         h.chargeLevel = 7;
         Host.waitFor(() -> h.chargeFull && "船满了,请靠岸卸载渔船".equals(g.m_message));
         Host.key(53);
-        assertFalse(h.lineOut || h.pendingReel);
+        assertFalse(h.lineOut || h.hookActive);
         Host.call(g, "keyPressed", 52);
         Host.waitFor(() -> h.boatX == h.homeX && h.chargeLevel == 0 && !h.chargeFull);
         Host.call(g, "keyReleased", 52);
@@ -147,12 +147,12 @@ public class StageTest {
         Host.waitFor(() -> h.lineLength > 100);
         Host.key(-5);
         assertFalse(h.lineOut);
-        Host.waitFor(() -> h.lineLength == 0 && !h.pendingReel);
+        Host.waitFor(() -> h.lineLength == 0 && !h.hookActive);
 
         // a fish on the hook is landed and scored
         Fish f = hook(0);
-        Host.waitFor(() -> f.direction == 2 && h.inputLocked);
-        Host.waitFor(() -> f.finished && !h.inputLocked);
+        Host.waitFor(() -> f.direction == 2 && h.fishHooked);
+        Host.waitFor(() -> f.finished && !h.fishHooked);
         assertEquals(20, g.m_coins);
         assertEquals(20, g.m_score);
         assertEquals(1, h.chargeLevel);
@@ -161,7 +161,7 @@ public class StageTest {
         Fish big = hook(4);
         Host.waitFor(() -> "渔船级别不够,请升级渔船".equals(g.m_message));
         assertNotEquals(2, big.direction);
-        assertFalse(h.inputLocked);
+        assertFalse(h.fishHooked);
         big.finished = true;
         Host.key(53);
 
@@ -170,7 +170,7 @@ public class StageTest {
             Fish s = hook(kind);
             Host.waitFor(() -> s.state == s.kind - 8 && !h.inputEnabled);
             if (kind == 10) {
-                Host.waitFor(() -> g.m_background.scrolling);
+                Host.waitFor(() -> g.m_background.shaking);
             }
             if (kind == 12) {
                 Host.waitFor(() -> h.boatX > h.homeX + 100);
@@ -205,7 +205,7 @@ public class StageTest {
         endStage(300);
         assertEquals(g.m_coins, SaveManager.score);
         Host.key(-6);
-        assertTrue(g.m_gameSplash.submitted);
+        assertTrue(g.m_scoreSubmit.submitted);
         assertTrue(g.m_thread.isAlive());
         Host.key(-7);
         assertFalse(SaveManager.showing);
