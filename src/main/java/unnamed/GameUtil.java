@@ -29,96 +29,96 @@ public final class GameUtil {
         return System.currentTimeMillis();
     }
 
-    public final int randomRange(int i, int i2) {
-        return abs(this.random.nextInt() % ((i2 + 1) - i)) + i;
+    public final int randomRange(int min, int max) {
+        return abs(this.random.nextInt() % ((max + 1) - min)) + min;
     }
 
-    public static int getTextMetric(String str, String str2, String str3) {
-        int i = 0;
-        if (str2 == "大") {
-            i = 16;
+    public static int getTextMetric(String text, String size, String metric) {
+        int fontSize = Font.SIZE_MEDIUM;
+        if (size == "大") {
+            fontSize = Font.SIZE_LARGE;
         }
-        if (str2 == "中") {
-            i = 0;
+        if (size == "中") {
+            fontSize = Font.SIZE_MEDIUM;
         }
-        if (str2 == "小") {
-            i = 8;
+        if (size == "小") {
+            fontSize = Font.SIZE_SMALL;
         }
-        Font font = Font.getFont(0, 0, i);
-        if (str3 == "宽") {
-            return font.stringWidth(str);
+        Font font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, fontSize);
+        if (metric == "宽") {
+            return font.stringWidth(text);
         }
-        if (str3 == "高") {
+        if (metric == "高") {
             return font.getHeight();
         }
         return 0;
     }
 
-    public static int countWrappedLines(String[] strArr, int i) {
-        int i2 = 0;
-        for (int i3 = 0; i3 < strArr.length; i3++) {
-            i2 += strArr[i3].length() / i;
-            if (strArr[i3].length() % i != 0) {
-                i2++;
+    public static int countWrappedLines(String[] lines, int charsPerLine) {
+        int count = 0;
+        for (int n = 0; n < lines.length; n++) {
+            count += lines[n].length() / charsPerLine;
+            if (lines[n].length() % charsPerLine != 0) {
+                count++;
             }
         }
-        return i2;
+        return count;
     }
 
     private static int[] getPixels(Image image) {
         int width = image.getWidth();
         int height = image.getHeight();
-        int[] iArr = new int[width * height];
-        image.getRGB(iArr, 0, width, 0, 0, width, height);
-        return iArr;
+        int[] pixels = new int[width * height];
+        image.getRGB(pixels, 0, width, 0, 0, width, height);
+        return pixels;
     }
 
-    private static int[] toRgbComponents(int i) {
-        int i3 = i & 16777215;
-        int[] iArr = new int[3];
-        iArr[0] = (i3 & 16711680) >> 16;
-        iArr[1] = (i3 & 65280) >> 8;
-        iArr[2] = i3 & 0xff;
-        return iArr;
+    private static int[] toRgbComponents(int color) {
+        int rgb = color & 16777215;
+        int[] components = new int[3];
+        components[0] = (rgb & 16711680) >> 16;
+        components[1] = (rgb & 65280) >> 8;
+        components[2] = rgb & 0xff;
+        return components;
     }
 
-    private static Image createImageFromPixels(int[] iArr, int i, int i2) {
-        return Image.createRGBImage(iArr, i, i2, true);
+    private static Image createImageFromPixels(int[] pixels, int width, int height) {
+        return Image.createRGBImage(pixels, width, height, true);
     }
 
-    public static Image loadImage(String str) {
-        if (str == null) {
+    public static Image loadImage(String path) {
+        if (path == null) {
             return null;
         }
         Image image = null;
         try {
-            image = Image.createImage(str);
+            image = Image.createImage(path);
         } catch (IOException e) {
-            System.out.println(new StringBuffer(String.valueOf(str)).append("图片加载错误").toString());
+            System.out.println(new StringBuffer(String.valueOf(path)).append("图片加载错误").toString());
         }
         return image;
     }
 
-    public static void drawImageClipped(Graphics graphics, Image image, int i, int i2, int i3, int i4, int i5, int i6) {
-        graphics.setClip(i, i2, i3, i4);
-        graphics.drawImage(image, i5 + i, i6 + i2, 0);
+    public static void drawImageClipped(Graphics graphics, Image image, int x, int y, int width, int height, int offsetX, int offsetY) {
+        graphics.setClip(x, y, width, height);
+        graphics.drawImage(image, offsetX + x, offsetY + y, 0);
     }
 
-    public static void drawImage(Graphics graphics, Image image, int i, int i2) {
-        graphics.setClip(i, i2, image.getWidth(), image.getHeight());
-        graphics.drawImage(image, i, i2, 0);
+    public static void drawImage(Graphics graphics, Image image, int x, int y) {
+        graphics.setClip(x, y, image.getWidth(), image.getHeight());
+        graphics.drawImage(image, x, y, 0);
     }
 
     public final Image mirrorHorizontal(Image image) {
         int width = image.getWidth();
         int height = image.getHeight();
         int[] pixels = getPixels(image);
-        for (int i = 0; i < height; i++) {
-            int i2 = (i + 1) * width;
-            for (int i3 = 0; i3 < width / 2; i3++) {
-                int i4 = pixels[(i * width) + i3];
-                pixels[(i * width) + i3] = pixels[(i2 - 1) - i3];
-                pixels[(i2 - 1) - i3] = i4;
+        for (int row = 0; row < height; row++) {
+            int rowEnd = (row + 1) * width;
+            for (int col = 0; col < width / 2; col++) {
+                int pixel = pixels[(row * width) + col];
+                pixels[(row * width) + col] = pixels[(rowEnd - 1) - col];
+                pixels[(rowEnd - 1) - col] = pixel;
             }
         }
         return createImageFromPixels(pixels, width, height);
@@ -128,399 +128,398 @@ public final class GameUtil {
         int width = image.getWidth();
         int height = image.getHeight();
         int[] pixels = getPixels(image);
-        int[] iArr = new int[pixels.length];
-        for (int i = 0; i < height; i++) {
-            int i2 = i * width;
-            for (int i3 = 0; i3 < width; i3++) {
-                iArr[i2 + i3] = pixels[((pixels.length - i2) - width) + i3];
+        int[] flipped = new int[pixels.length];
+        for (int row = 0; row < height; row++) {
+            int rowStart = row * width;
+            for (int col = 0; col < width; col++) {
+                flipped[rowStart + col] = pixels[((pixels.length - rowStart) - width) + col];
             }
         }
-        return createImageFromPixels(iArr, width, height);
+        return createImageFromPixels(flipped, width, height);
     }
 
     // Nearest-neighbour scaling; identical consecutive source rows are copied from the previous output row.
-    public static Image scaleImage(Image image, int i, int i2) {
-        if (image.getWidth() == i && image.getHeight() == i2) {
+    public static Image scaleImage(Image image, int newWidth, int newHeight) {
+        if (image.getWidth() == newWidth && image.getHeight() == newHeight) {
             return image;
         }
         int width = image.getWidth();
         int height = image.getHeight();
-        int[] iArr = new int[width * height];
-        image.getRGB(iArr, 0, width, 0, 0, width, height);
-        int[] iArr2 = new int[i2];
-        int[] iArr3 = new int[i];
-        int i3 = 0;
-        int i4 = 0;
-        int i5 = 0;
-        int i6 = 0;
-        int i7 = height > i2 ? height : i2;
-        for (int i8 = 0; i8 <= i7; i8++) {
-            iArr2[i4] = i3;
-            i5 += height;
-            i6 += i2;
-            if (i5 > i7) {
-                i5 -= i7;
-                i3++;
+        int[] source = new int[width * height];
+        image.getRGB(source, 0, width, 0, 0, width, height);
+        int[] rowMap = new int[newHeight];
+        int[] colMap = new int[newWidth];
+        int srcRow = 0;
+        int dstRow = 0;
+        int srcStep = 0;
+        int dstStep = 0;
+        int rowSteps = height > newHeight ? height : newHeight;
+        for (int n = 0; n <= rowSteps; n++) {
+            rowMap[dstRow] = srcRow;
+            srcStep += height;
+            dstStep += newHeight;
+            if (srcStep > rowSteps) {
+                srcStep -= rowSteps;
+                srcRow++;
             }
-            if (i6 > i7) {
-                i6 -= i7;
-                i4++;
-            }
-        }
-        int i9 = 0;
-        int i10 = 0;
-        int i11 = 0;
-        int i12 = 0;
-        int i13 = width > i ? width : i;
-        for (int i14 = 0; i14 <= i13; i14++) {
-            iArr3[i10] = (short) i9;
-            i11 += width;
-            i12 += i;
-            if (i11 > i13) {
-                i11 -= i13;
-                i9++;
-            }
-            if (i12 > i13) {
-                i12 -= i13;
-                i10++;
+            if (dstStep > rowSteps) {
+                dstStep -= rowSteps;
+                dstRow++;
             }
         }
-        int[] iArr4 = new int[i * i2];
-        int i15 = 0;
-        int i16 = 0;
-        int i17 = 0;
-        int i18 = -1;
-        for (int i19 = 0; i19 < i2; i19++) {
-            if (i18 != iArr2[i19]) {
-                int i20 = 0;
-                for (int i21 = 0; i21 < i; i21++) {
-                    iArr4[i16 + i20] = iArr[i17 + iArr3[i21]];
-                    if (0 == iArr4[i16 + i20]) {
-                        iArr4[i16 + i20] = iArr4[i16 + i20] & 16777215;
+        int srcCol = 0;
+        int dstCol = 0;
+        int srcColStep = 0;
+        int dstColStep = 0;
+        int colSteps = width > newWidth ? width : newWidth;
+        for (int k = 0; k <= colSteps; k++) {
+            colMap[dstCol] = (short) srcCol;
+            srcColStep += width;
+            dstColStep += newWidth;
+            if (srcColStep > colSteps) {
+                srcColStep -= colSteps;
+                srcCol++;
+            }
+            if (dstColStep > colSteps) {
+                dstColStep -= colSteps;
+                dstCol++;
+            }
+        }
+        int[] scaled = new int[newWidth * newHeight];
+        int outPos = 0;
+        int srcPos = 0;
+        int lastRow = -1;
+        for (int y = 0; y < newHeight; y++) {
+            if (lastRow != rowMap[y]) {
+                int offset = 0;
+                for (int x = 0; x < newWidth; x++) {
+                    scaled[outPos + offset] = source[srcPos + colMap[x]];
+                    if (0 == scaled[outPos + offset]) {
+                        scaled[outPos + offset] = scaled[outPos + offset] & 16777215;
                     }
-                    i20++;
+                    offset++;
                 }
-                i17 += (iArr2[i19] - i18) * width;
+                srcPos += (rowMap[y] - lastRow) * width;
             } else {
-                System.arraycopy(iArr4, i16 - i, iArr4, i16, i);
+                System.arraycopy(scaled, outPos - newWidth, scaled, outPos, newWidth);
             }
-            i18 = iArr2[i19];
-            i16 += i;
+            lastRow = rowMap[y];
+            outPos += newWidth;
         }
-        return Image.createRGBImage(iArr4, i, i2, true);
+        return Image.createRGBImage(scaled, newWidth, newHeight, true);
     }
 
     // Rotates into a square canvas whose side is the diagonal of the given size.
-    public final Image rotateImage(Image image, int i, int i2, int i3) {
-        double radians = Math.toRadians(i3);
+    public final Image rotateImage(Image image, int width, int height, int degrees) {
+        double radians = Math.toRadians(degrees);
         int[] pixels = getPixels(image);
-        int sqrt = (int) Math.sqrt((i * i) + (i2 * i2));
-        int[] iArr = new int[sqrt * sqrt];
-        for (int i4 = 0; i4 < iArr.length; i4++) {
-            iArr[i4] = 0;
+        int side = (int) Math.sqrt((width * width) + (height * height));
+        int[] rotated = new int[side * side];
+        for (int k = 0; k < rotated.length; k++) {
+            rotated[k] = 0;
         }
         double cos = Math.cos(radians);
         double sin = Math.sin(radians);
-        for (int i5 = 0; i5 < sqrt; i5++) {
-            double d = (-((sqrt / 2) * cos)) + ((i5 - (sqrt / 2)) * sin);
-            double d2 = ((sqrt / 2) * sin) + ((i5 - (sqrt / 2)) * cos);
-            int i6 = (int) d;
-            int i7 = (int) d2;
-            for (int i8 = 0; i8 < sqrt; i8++) {
-                if (i6 >= (-i) / 2 && i6 < i / 2 && i7 >= (-i2) / 2 && i7 < i2 / 2) {
-                    iArr[(i5 * sqrt) + i8] = pixels[((i7 + (i2 / 2)) * i) + i6 + (i / 2)];
+        for (int row = 0; row < side; row++) {
+            double srcX = (-((side / 2) * cos)) + ((row - (side / 2)) * sin);
+            double srcY = ((side / 2) * sin) + ((row - (side / 2)) * cos);
+            int x = (int) srcX;
+            int y = (int) srcY;
+            for (int col = 0; col < side; col++) {
+                if (x >= (-width) / 2 && x < width / 2 && y >= (-height) / 2 && y < height / 2) {
+                    rotated[(row * side) + col] = pixels[((y + (height / 2)) * width) + x + (width / 2)];
                 }
-                d += cos;
-                d2 -= sin;
-                i6 = (int) d;
-                i7 = (int) d2;
+                srcX += cos;
+                srcY -= sin;
+                x = (int) srcX;
+                y = (int) srcY;
             }
         }
-        return createImageFromPixels(iArr, sqrt, sqrt);
+        return createImageFromPixels(rotated, side, side);
     }
 
-    public final void drawLine(Graphics graphics, int i, int i2, int i3, int i4, int i5) {
-        graphics.setColor(i);
-        graphics.setClip(i2 > i4 ? i4 : i2, i3 > i5 ? i5 : i3, abs(i2 - i4) + 1, abs(i3 - i5) + 1);
-        graphics.drawLine(i2, i3, i4, i5);
+    public final void drawLine(Graphics graphics, int color, int x1, int y1, int x2, int y2) {
+        graphics.setColor(color);
+        graphics.setClip(x1 > x2 ? x2 : x1, y1 > y2 ? y2 : y1, abs(x1 - x2) + 1, abs(y1 - y2) + 1);
+        graphics.drawLine(x1, y1, x2, y2);
     }
 
-    public final void drawLoadingBar(Graphics graphics, int i, int i2, int i3, int i4, int i5, int i6) {
-        fillOrDrawRect(graphics, 0, true, i, i2 + 10, i3, i4);
-        drawGradient(graphics, i, i2 + 10, i6 * (i3 / i5), i4, 6696081, 14862582, 1);
-        fillOrDrawRect(graphics, 16777215, false, i, i2 + 10, i3, i4);
-        drawTextBox(graphics, "loading......", 16777215, i, (i2 + 10) - (getTextMetric("单", "小", "高") + 2), getTextMetric("loading......", "小", "宽"), getTextMetric("单", "小", "高"), 0, 0, "小");
+    public final void drawLoadingBar(Graphics graphics, int x, int y, int width, int height, int steps, int step) {
+        fillOrDrawRect(graphics, 0, true, x, y + 10, width, height);
+        drawGradient(graphics, x, y + 10, step * (width / steps), height, 6696081, 14862582, 1);
+        fillOrDrawRect(graphics, 16777215, false, x, y + 10, width, height);
+        drawTextBox(graphics, "loading......", 16777215, x, (y + 10) - (getTextMetric("单", "小", "高") + 2), getTextMetric("loading......", "小", "宽"), getTextMetric("单", "小", "高"), 0, 0, "小");
     }
 
-    public static void fillOrDrawRect(Graphics graphics, int i, boolean z, int i2, int i3, int i4, int i5) {
-        graphics.setColor(i);
-        graphics.setClip(i2, i3, i4 + 1, i5 + 1);
-        if (!z) {
-            graphics.drawRect(i2, i3, i4, i5);
+    public static void fillOrDrawRect(Graphics graphics, int color, boolean fill, int x, int y, int width, int height) {
+        graphics.setColor(color);
+        graphics.setClip(x, y, width + 1, height + 1);
+        if (!fill) {
+            graphics.drawRect(x, y, width, height);
         } else {
-            graphics.fillRect(i2, i3, i4, i5);
+            graphics.fillRect(x, y, width, height);
         }
     }
 
-    private static void drawRectRgb(Graphics graphics, int i, int i2, int i3, boolean z, int i4, int i5, int i6, int i7) {
-        graphics.setColor(i, i2, i3);
-        graphics.setClip(i4, i5, i6 + 1, i7 + 1);
-        if (!z) {
-            graphics.drawRect(i4, i5, i6, i7);
+    private static void drawRectRgb(Graphics graphics, int red, int green, int blue, boolean fill, int x, int y, int width, int height) {
+        graphics.setColor(red, green, blue);
+        graphics.setClip(x, y, width + 1, height + 1);
+        if (!fill) {
+            graphics.drawRect(x, y, width, height);
         } else {
-            graphics.fillRect(i4, i5, i6, i7);
+            graphics.fillRect(x, y, width, height);
         }
     }
 
-    public static void drawText(Graphics graphics, String str, int i, int i2, int i3, String str2) {
-        int i4 = 0;
-        if (str2 == "大") {
-            i4 = 16;
+    public static void drawText(Graphics graphics, String text, int color, int x, int y, String size) {
+        int fontSize = Font.SIZE_MEDIUM;
+        if (size == "大") {
+            fontSize = Font.SIZE_LARGE;
         }
-        if (str2 == "中") {
-            i4 = 0;
+        if (size == "中") {
+            fontSize = Font.SIZE_MEDIUM;
         }
-        if (str2 == "小") {
-            i4 = 8;
+        if (size == "小") {
+            fontSize = Font.SIZE_SMALL;
         }
-        Font font = Font.getFont(0, 0, i4);
+        Font font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, fontSize);
         graphics.setFont(font);
-        graphics.setColor(i);
-        graphics.setClip(i2, i3, font.stringWidth(str), font.getHeight());
-        graphics.drawString(str, i2, i3, 0);
+        graphics.setColor(color);
+        graphics.setClip(x, y, font.stringWidth(text), font.getHeight());
+        graphics.drawString(text, x, y, 0);
     }
 
-    public static void drawAlignedText(Graphics graphics, String str, int i, double d, double d2, String str2, String str3) {
-        int i2 = 0;
-        if (str3 == "大") {
-            i2 = 16;
+    public static void drawAlignedText(Graphics graphics, String text, int color, double relX, double relY, String anchor, String size) {
+        int fontSize = Font.SIZE_MEDIUM;
+        if (size == "大") {
+            fontSize = Font.SIZE_LARGE;
         }
-        if (str3 == "中") {
-            i2 = 0;
+        if (size == "中") {
+            fontSize = Font.SIZE_MEDIUM;
         }
-        if (str3 == "小") {
-            i2 = 8;
+        if (size == "小") {
+            fontSize = Font.SIZE_SMALL;
         }
-        Font font = Font.getFont(0, 0, i2);
-        int i3 = 0;
-        int i4 = 0;
-        if (str2.equals("左上")) {
-            i3 = 0;
-            i4 = 0;
+        Font font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, fontSize);
+        int dx = 0;
+        int dy = 0;
+        if (anchor.equals("左上")) {
+            dx = 0;
+            dy = 0;
         }
-        if (str2.equals("右上")) {
-            i3 = -font.stringWidth(str);
-            i4 = 0;
+        if (anchor.equals("右上")) {
+            dx = -font.stringWidth(text);
+            dy = 0;
         }
-        if (str2.equals("中")) {
-            i3 = (-font.stringWidth(str)) / 2;
-            i4 = (-font.getHeight()) / 2;
+        if (anchor.equals("中")) {
+            dx = (-font.stringWidth(text)) / 2;
+            dy = (-font.getHeight()) / 2;
         }
-        if (str2.equals("左下")) {
-            i3 = 0;
-            i4 = -font.getHeight();
+        if (anchor.equals("左下")) {
+            dx = 0;
+            dy = -font.getHeight();
         }
-        if (str2.equals("右下")) {
-            i3 = -font.stringWidth(str);
-            i4 = -font.getHeight();
+        if (anchor.equals("右下")) {
+            dx = -font.stringWidth(text);
+            dy = -font.getHeight();
         }
-        int screenWidth = (int) (GameScreen.screenWidth * d) + i3;
-        int screenHeight = (int) (GameScreen.screenHeight * d2) + i4;
+        int x = (int) (GameScreen.screenWidth * relX) + dx;
+        int y = (int) (GameScreen.screenHeight * relY) + dy;
         graphics.setFont(font);
-        graphics.setColor(i);
-        graphics.setClip(screenWidth, screenHeight, font.stringWidth(str), font.getHeight());
-        graphics.drawString(str, screenWidth, screenHeight, 0);
+        graphics.setColor(color);
+        graphics.setClip(x, y, font.stringWidth(text), font.getHeight());
+        graphics.drawString(text, x, y, 0);
     }
 
-    public static void drawTextBox(Graphics graphics, String str, int i, int i2, int i3, int i4, int i5, int i6, int i7, String str2) {
-        int i8 = 0;
-        if (str2 == "大") {
-            i8 = 16;
+    public static void drawTextBox(Graphics graphics, String text, int color, int x, int y, int width, int height, int offsetX, int offsetY, String size) {
+        int fontSize = Font.SIZE_MEDIUM;
+        if (size == "大") {
+            fontSize = Font.SIZE_LARGE;
         }
-        if (str2 == "中") {
-            i8 = 0;
+        if (size == "中") {
+            fontSize = Font.SIZE_MEDIUM;
         }
-        if (str2 == "小") {
-            i8 = 8;
+        if (size == "小") {
+            fontSize = Font.SIZE_SMALL;
         }
-        graphics.setFont(Font.getFont(0, 0, i8));
-        graphics.setColor(i);
-        graphics.setClip(i2, i3, i4, i5);
-        graphics.drawString(str, i2 + i6, i3 + i7, 0);
+        graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, fontSize));
+        graphics.setColor(color);
+        graphics.setClip(x, y, width, height);
+        graphics.drawString(text, x + offsetX, y + offsetY, 0);
     }
 
-    public final void drawOutlinedText(Graphics graphics, String str, int i, int i2, int i3, int i4, String str2) {
-        drawText(graphics, str, i2, i3 - 1, i4, str2);
-        drawText(graphics, str, i2, i3 + 1, i4, str2);
-        drawText(graphics, str, i2, i3, i4 - 1, str2);
-        drawText(graphics, str, i2, i3, i4 + 1, str2);
-        drawText(graphics, str, i, i3, i4, str2);
+    public final void drawOutlinedText(Graphics graphics, String text, int color, int outlineColor, int x, int y, String size) {
+        drawText(graphics, text, outlineColor, x - 1, y, size);
+        drawText(graphics, text, outlineColor, x + 1, y, size);
+        drawText(graphics, text, outlineColor, x, y - 1, size);
+        drawText(graphics, text, outlineColor, x, y + 1, size);
+        drawText(graphics, text, color, x, y, size);
     }
 
-    public final void drawWrappedText(Graphics graphics, String str, int i, int i2, int i3, int i4, String str2, int i5) {
-        int i6 = 0;
-        if (str2 == "大") {
-            i6 = 16;
+    public final void drawWrappedText(Graphics graphics, String text, int color, int align, int x, int y, String size, int charsPerLine) {
+        int fontSize = Font.SIZE_MEDIUM;
+        if (size == "大") {
+            fontSize = Font.SIZE_LARGE;
         }
-        if (str2 == "中") {
-            i6 = 0;
+        if (size == "中") {
+            fontSize = Font.SIZE_MEDIUM;
         }
-        if (str2 == "小") {
-            i6 = 8;
+        if (size == "小") {
+            fontSize = Font.SIZE_SMALL;
         }
-        graphics.setFont(Font.getFont(0, 0, i6));
-        int i7 = 0;
-        int i8 = 0;
-        for (int i9 = 0; i9 < (str.length() / i5) + 1; i9++) {
-            int i10 = i3;
-            if (i2 == 1) {
-                i10 -= getTextMetric(str.substring(i7, i7 + i5 < str.length() ? i7 + i5 : str.length()), "小", "宽") / 2;
+        graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, fontSize));
+        int start = 0;
+        int line = 0;
+        for (int n = 0; n < (text.length() / charsPerLine) + 1; n++) {
+            int lineX = x;
+            if (align == 1) {
+                lineX -= getTextMetric(text.substring(start, start + charsPerLine < text.length() ? start + charsPerLine : text.length()), "小", "宽") / 2;
             }
-            if (i7 + i5 <= str.length()) {
-                drawText(graphics, str.substring(i7, i7 + i5), i, i10, i4 + (getTextMetric("单", "小", "高") * i8), "小");
-                i7 += i5;
+            if (start + charsPerLine <= text.length()) {
+                drawText(graphics, text.substring(start, start + charsPerLine), color, lineX, y + (getTextMetric("单", "小", "高") * line), "小");
+                start += charsPerLine;
             } else {
-                drawText(graphics, str.substring(i7, str.length()), i, i10, i4 + (getTextMetric("单", "小", "高") * i8), "小");
+                drawText(graphics, text.substring(start, text.length()), color, lineX, y + (getTextMetric("单", "小", "高") * line), "小");
             }
-            i8++;
+            line++;
         }
     }
 
-    public final void drawWrappedLines(Graphics graphics, String[] strArr, int i, int i2, int i3, int i4, String str, int i5) {
-        int i6 = 0;
-        if (str == "大") {
-            i6 = 16;
+    public final void drawWrappedLines(Graphics graphics, String[] lines, int color, int align, int x, int y, String size, int charsPerLine) {
+        int fontSize = Font.SIZE_MEDIUM;
+        if (size == "大") {
+            fontSize = Font.SIZE_LARGE;
         }
-        if (str == "中") {
-            i6 = 0;
+        if (size == "中") {
+            fontSize = Font.SIZE_MEDIUM;
         }
-        if (str == "小") {
-            i6 = 8;
+        if (size == "小") {
+            fontSize = Font.SIZE_SMALL;
         }
-        graphics.setFont(Font.getFont(0, 0, i6));
-        graphics.setColor(i);
-        int i7 = 0;
-        for (int i8 = 0; i8 < strArr.length; i8++) {
-            int i9 = 0;
-            for (int i10 = 0; i10 < (strArr[i8].length() / i5) + 1; i10++) {
-                int i11 = i3;
-                if (i2 == 1) {
-                    i11 -= getTextMetric(strArr[i8].substring(i9, i9 + i5 < strArr[i8].length() ? i9 + i5 : strArr[i8].length()), "小", "宽") / 2;
+        graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, fontSize));
+        graphics.setColor(color);
+        int row = 0;
+        for (int k = 0; k < lines.length; k++) {
+            int start = 0;
+            for (int n = 0; n < (lines[k].length() / charsPerLine) + 1; n++) {
+                int lineX = x;
+                if (align == 1) {
+                    lineX -= getTextMetric(lines[k].substring(start, start + charsPerLine < lines[k].length() ? start + charsPerLine : lines[k].length()), "小", "宽") / 2;
                 }
-                if (i9 + i5 <= strArr[i8].length()) {
-                    drawText(graphics, strArr[i8].substring(i9, i9 + i5), 16777215, i11, i4 + (getTextMetric("单", "小", "高") * i7), "小");
-                    i9 += i5;
+                if (start + charsPerLine <= lines[k].length()) {
+                    drawText(graphics, lines[k].substring(start, start + charsPerLine), 16777215, lineX, y + (getTextMetric("单", "小", "高") * row), "小");
+                    start += charsPerLine;
                 } else {
-                    drawText(graphics, strArr[i8].substring(i9, strArr[i8].length()), 16777215, i11, i4 + (getTextMetric("单", "小", "高") * i7), "小");
+                    drawText(graphics, lines[k].substring(start, lines[k].length()), 16777215, lineX, y + (getTextMetric("单", "小", "高") * row), "小");
                 }
-                i7++;
+                row++;
             }
         }
     }
 
     // Direction 0 draws horizontal bands top to bottom, direction 1 vertical bands left to right.
-    public final void drawGradient(Graphics graphics, int i, int i2, int i3, int i4, int i5, int i6, int i7) {
-        int[] rgbComponents = toRgbComponents(i5);
-        int[] rgbComponents2 = toRgbComponents(i6);
-        double d = (double) (rgbComponents2[0] - rgbComponents[0]) / (i7 == 0 ? i4 : i3);
-        double d2 = (double) (rgbComponents2[1] - rgbComponents[1]) / (i7 == 0 ? i4 : i3);
-        double d3 = (double) (rgbComponents2[2] - rgbComponents[2]) / (i7 == 0 ? i4 : i3);
-        if (i7 == 0) {
-            for (int i8 = 0; i8 < i4; i8++) {
-                drawRectRgb(graphics, rgbComponents[0] + ((int) (d * i8)), rgbComponents[1] + ((int) (d2 * i8)), rgbComponents[2] + ((int) (d3 * i8)), true, i, i2 + i8, i3, 1);
+    public final void drawGradient(Graphics graphics, int x, int y, int width, int height, int fromColor, int toColor, int direction) {
+        int[] from = toRgbComponents(fromColor);
+        int[] to = toRgbComponents(toColor);
+        double stepRed = (double) (to[0] - from[0]) / (direction == 0 ? height : width);
+        double stepGreen = (double) (to[1] - from[1]) / (direction == 0 ? height : width);
+        double stepBlue = (double) (to[2] - from[2]) / (direction == 0 ? height : width);
+        if (direction == 0) {
+            for (int k = 0; k < height; k++) {
+                drawRectRgb(graphics, from[0] + ((int) (stepRed * k)), from[1] + ((int) (stepGreen * k)), from[2] + ((int) (stepBlue * k)), true, x, y + k, width, 1);
             }
         }
-        if (i7 == 1) {
-            for (int i9 = 0; i9 < i3; i9++) {
-                drawRectRgb(graphics, rgbComponents[0] + ((int) (d * i9)), rgbComponents[1] + ((int) (d2 * i9)), rgbComponents[2] + ((int) (d3 * i9)), true, i + i9, i2, 1, i4);
+        if (direction == 1) {
+            for (int k = 0; k < width; k++) {
+                drawRectRgb(graphics, from[0] + ((int) (stepRed * k)), from[1] + ((int) (stepGreen * k)), from[2] + ((int) (stepBlue * k)), true, x + k, y, 1, height);
             }
         }
     }
 
-    public static boolean isInsideCircle(int i, int i2, int i3, int i4, int i5, int i6) {
-        if (((i - i4) * (i - i4)) + ((i2 - i5) * (i2 - i5)) < (i3 + i6) * (i3 + i6)) {
+    public static boolean isInsideCircle(int x1, int y1, int r1, int x2, int y2, int r2) {
+        if (((x1 - x2) * (x1 - x2)) + ((y1 - y2) * (y1 - y2)) < (r1 + r2) * (r1 + r2)) {
             return true;
         }
         return false;
     }
 
-    private static int abs(int i) {
-        return i < 0 ? -i : i;
+    private static int abs(int value) {
+        return value < 0 ? -value : value;
     }
 
-    public final int digitAt(int i, int i2) {
-        return (i % (10 * pow(10, i2 - 1))) / pow(10, i2 - 1);
+    public final int digitAt(int value, int position) {
+        return (value % (10 * pow(10, position - 1))) / pow(10, position - 1);
     }
 
-    private static int pow(int i, int i2) {
-        if (i2 == 0) {
+    private static int pow(int base, int exponent) {
+        if (exponent == 0) {
             return 1;
         }
-        int i3 = i;
-        for (int i4 = 1; i4 < i2; i4++) {
-            i3 *= i;
+        int result = base;
+        for (int k = 1; k < exponent; k++) {
+            result *= base;
         }
-        return i3;
+        return result;
     }
 
-    public static int digitCount(int i) {
-        int i2 = 1;
-        while (i >= 10) {
-            i2++;
-            i /= 10;
+    public static int digitCount(int value) {
+        int count = 1;
+        while (value >= 10) {
+            count++;
+            value /= 10;
         }
-        return i2;
+        return count;
     }
 
-    public static String formatTime(long j) {
-        int i = (int) j / 3600;
-        int i2 = (int) (j % 3600) / 60;
-        int i3 = (int) (j % 3600) % 60;
-        String stringBuffer = new StringBuffer().append(i).toString();
-        if (i2 < 10) {
-            stringBuffer = new StringBuffer(String.valueOf(stringBuffer)).append(":0").append(i2).toString();
+    public static String formatTime(long seconds) {
+        int h = (int) seconds / 3600;
+        int m = (int) (seconds % 3600) / 60;
+        int s = (int) (seconds % 3600) % 60;
+        String text = new StringBuffer().append(h).toString();
+        if (m < 10) {
+            text = new StringBuffer(String.valueOf(text)).append(":0").append(m).toString();
         } else {
-            stringBuffer = new StringBuffer(String.valueOf(stringBuffer)).append(":").append(i2).toString();
+            text = new StringBuffer(String.valueOf(text)).append(":").append(m).toString();
         }
-        if (i3 < 10) {
-            stringBuffer = new StringBuffer(String.valueOf(stringBuffer)).append(":0").append(i3).toString();
+        if (s < 10) {
+            text = new StringBuffer(String.valueOf(text)).append(":0").append(s).toString();
         } else {
-            stringBuffer = new StringBuffer(String.valueOf(stringBuffer)).append(":").append(i3).toString();
+            text = new StringBuffer(String.valueOf(text)).append(":").append(s).toString();
         }
-        return stringBuffer;
+        return text;
     }
 
-    public static boolean isWithinDuration(long j, long j2) {
-        if (System.currentTimeMillis() - j < j2) {
+    public static boolean isWithinDuration(long since, long duration) {
+        if (System.currentTimeMillis() - since < duration) {
             return true;
         }
         return false;
     }
 
     // Skips the 3-byte UTF-8 BOM and splits the rest on CR LF.
-    public final String[] readLines(String str) {
-        int i = 0;
-        int i2 = 0;
-        int i3 = 0;
-        int i4 = 0;
-        InputStream resourceAsStream = getClass().getResourceAsStream(str);
-        DataInputStream dataInputStream = new DataInputStream(resourceAsStream);
+    public final String[] readLines(String path) {
+        int lineCount = 0;
+        int length = 0;
+        int lineStart = 0;
+        int read = 0;
+        InputStream stream = getClass().getResourceAsStream(path);
+        DataInputStream in = new DataInputStream(stream);
         try {
-            dataInputStream.skip(3L);
+            in.skip(3L);
         } catch (IOException e) {
             e.printStackTrace();
         }
-        byte[] bArr = new byte[2048];
+        byte[] bytes = new byte[2048];
         ByteArrayOutputStream all = new ByteArrayOutputStream();
         try {
-            while ((i4 = dataInputStream.read(bArr)) > 0) {
-                all.write(bArr, 0, i4);
+            while ((read = in.read(bytes)) > 0) {
+                all.write(bytes, 0, read);
             }
         } catch (IOException e) {
             System.out.println("total = dis.read(b);");
         }
         try {
-            dataInputStream.close();
+            in.close();
         } catch (IOException e) {
         }
         // A last line without CR LF gets one, so it is kept too.
@@ -528,42 +527,42 @@ public final class GameUtil {
             all.write(13);
             all.write(10);
         }
-        bArr = all.toByteArray();
-        i2 = bArr.length;
-        for (int i5 = 0; i5 < i2; i5++) {
-            if (13 == bArr[i5] && 10 == bArr[i5 + 1]) {
-                i++;
+        bytes = all.toByteArray();
+        length = bytes.length;
+        for (int k = 0; k < length; k++) {
+            if (13 == bytes[k] && 10 == bytes[k + 1]) {
+                lineCount++;
             }
         }
-        String[] strArr = new String[i];
-        int i6 = 0;
-        for (int i7 = 0; i7 < i2; i7++) {
-            if (13 == bArr[i7] && 10 == bArr[i7 + 1]) {
-                int i8 = i7 - i3;
+        String[] lines = new String[lineCount];
+        int line = 0;
+        for (int k = 0; k < length; k++) {
+            if (13 == bytes[k] && 10 == bytes[k + 1]) {
+                int lineLength = k - lineStart;
                 try {
-                    strArr[i6] = new String(bArr, i3, i8, "UTF-8");
+                    lines[line] = new String(bytes, lineStart, lineLength, "UTF-8");
                 } catch (Exception e) {
                     System.out.println("(s[z] = new String");
                 }
-                i3 = i7 + 2;
-                if (i6 < strArr.length) {
-                    i6++;
+                lineStart = k + 2;
+                if (line < lines.length) {
+                    line++;
                 }
             }
         }
-        return strArr;
+        return lines;
     }
 
-    public static long readRecordLong(String str) {
+    public static long readRecordLong(String name) {
         RecordStore recordStore = null;
         DataInputStream dataInputStream;
-        long j = 0;
+        long value = 0;
         try {
-            recordStore = RecordStore.openRecordStore(str, true);
+            recordStore = RecordStore.openRecordStore(name, true);
             byte[] record = recordStore.getRecord(1);
             ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(record);
             dataInputStream = new DataInputStream(byteArrayInputStream);
-            j = dataInputStream.readLong();
+            value = dataInputStream.readLong();
             dataInputStream.close();
         } catch (Exception e) {
             System.out.println("读取错误");
@@ -573,26 +572,26 @@ public final class GameUtil {
             } catch (Exception e) {
             }
         }
-        return j;
+        return value;
     }
 
-    public final void loadSound(String str, String str2, int i) {
+    public final void loadSound(String path, String type, int loopCount) {
         if (this.player != null) {
             this.player.close();
         }
-        this.audioStream = getClass().getResourceAsStream(str);
+        this.audioStream = getClass().getResourceAsStream(path);
         try {
-            if (str2 == "mid") {
+            if (type == "mid") {
                 this.player = Manager.createPlayer(this.audioStream, "audio/midi");
             }
-            if (str2 == "wav") {
+            if (type == "wav") {
                 this.player = Manager.createPlayer(this.audioStream, "audio/x-wav");
             }
-            this.player.setLoopCount(i);
+            this.player.setLoopCount(loopCount);
         } catch (IOException e) {
-            System.out.println(new StringBuffer("载入音乐错误1").append(str).toString());
+            System.out.println(new StringBuffer("载入音乐错误1").append(path).toString());
         } catch (MediaException e2) {
-            System.out.println(new StringBuffer("载入音乐错误2").append(str).toString());
+            System.out.println(new StringBuffer("载入音乐错误2").append(path).toString());
         }
     }
 
@@ -616,21 +615,21 @@ public final class GameUtil {
         }
     }
 
-    public static void setPolarPosition(Position position, Position position2, int i, int i2) {
-        double d = i2 * 0.017453292519943295d;
-        position.x = (int) ((i * Math.cos(d)) + position2.x);
-        position.y = (int) ((i * Math.sin(d)) + position2.y);
+    public static void setPolarPosition(Position target, Position origin, int length, int degrees) {
+        double radians = degrees * 0.017453292519943295d;
+        target.x = (int) ((length * Math.cos(radians)) + origin.x);
+        target.y = (int) ((length * Math.sin(radians)) + origin.y);
     }
 
-    public static Sprite createSprite(String str, Image image) {
-        Sprite sprite = new Sprite(str, image);
+    public static Sprite createSprite(String dataPath, Image image) {
+        Sprite sprite = new Sprite(dataPath, image);
         sprite.enabled = true;
         return sprite;
     }
 
-    public static void updateSprite(Sprite sprite, int i) {
+    public static void updateSprite(Sprite sprite, int action) {
         if (sprite != null) {
-            sprite.update(i);
+            sprite.update(action);
         }
     }
 
@@ -652,9 +651,9 @@ public final class GameUtil {
         }
     }
 
-    public static void moveSprite(Sprite sprite, int i, int i2) {
+    public static void moveSprite(Sprite sprite, int x, int y) {
         if (sprite != null) {
-            sprite.move(i, i2);
+            sprite.move(x, y);
         }
     }
 
