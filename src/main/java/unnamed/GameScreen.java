@@ -205,8 +205,7 @@ public final class GameScreen extends Canvas {
 				m_hero.update(m_background);
 				m_background.update(m_hero);
 				for(int i = 0; i < m_objects.size(); i++) {
-					Fish temp = ((Fish)m_objects.elementAt(i));
-					temp.update(m_background, m_hero);
+					((Fish)m_objects.elementAt(i)).update(m_background, m_hero);
 				}
 				collectHookedObjects();
 				for(int i = 0; i < m_objects.size(); i++) {

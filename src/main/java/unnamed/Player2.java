@@ -281,7 +281,7 @@ public final class Player2 {
         if (chargeBar != null) {
             int chargeX = drawX - (boatImage.getWidth() / 2);
             int chargeY = drawY - boatImage.getHeight();
-            int chargeH = (int) ((double) chargeLevel / (double) maxCharge * chargeBar.getHeight());
+            int chargeH = (int) ((double) chargeLevel / maxCharge * chargeBar.getHeight());
             switch (boatType) {
                 case 0:
                     chargeX += 4;
