@@ -11,7 +11,7 @@ public final class Constants {
     /** 一直按住的键 (同上编码), 用于连发 */
     public static int keyState;
     /** 按住的帧数 */
-    public static int idleTicks;
+    public static int heldTicks;
 
     /** 当前指针事件的位置 */
     public static int pointerX;

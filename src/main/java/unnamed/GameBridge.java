@@ -16,7 +16,7 @@ public final class GameBridge {
     }
 
     public static void signIn() {
-        GameMain.loadUserProfile();
+        GameMain.signIn();
     }
 
     public static boolean isReady() {

@@ -27,7 +27,7 @@ import javax.microedition.midlet.MIDlet;
 public final class GameMain extends ProgressScreen implements CommandListener {
     public static GameMain stateMachine;
     /** [1] 为模态弹窗 */
-    public static Widget[] cache = new Widget[2];
+    public static Widget[] overlays = new Widget[2];
     public static UserProfile userProfile;
     public static Object dataCache;
     public static Image headImage;
@@ -37,7 +37,7 @@ public final class GameMain extends ProgressScreen implements CommandListener {
     public static int pageCount;
     public static int currentPage;
     /** 游戏有排行分类 */
-    public static boolean hasLocalData;
+    public static boolean hasCategories;
     public static String urlBase;
     public static boolean showGames;
     public static MIDlet midlet;
@@ -113,7 +113,7 @@ public final class GameMain extends ProgressScreen implements CommandListener {
         Display display = Display.getDisplay(m);
         gameDisplay = display.getCurrent();
         showGames = games;
-        cache[1] = null;
+        overlays[1] = null;
         stateMachine.pendingState = state;
         display.setCurrent(board);
         loop = new Thread() {
@@ -152,7 +152,7 @@ public final class GameMain extends ProgressScreen implements CommandListener {
         dataCache = urlBase;
     }
 
-    public final void onKey(int state) {
+    public final void onEnterState(int state) {
         if (state == 0) {
             showLoading();
             loader = new MainPageLoaderThread(this);
@@ -169,11 +169,11 @@ public final class GameMain extends ProgressScreen implements CommandListener {
         }
         int key = board.key;
         board.key = 0;
-        Constants.idleTicks = key != 0 || board.held == 0 ? 0 : Constants.idleTicks + 1;
+        Constants.heldTicks = key != 0 || board.held == 0 ? 0 : Constants.heldTicks + 1;
         Constants.keyState = board.held;
         boolean press = board.pressed, release = board.released;
         board.pressed = board.released = false;
-        Widget top = cache[1] != null ? cache[1] : screen;
+        Widget top = overlays[1] != null ? overlays[1] : screen;
         if (loading) {
             return;
         }
@@ -191,13 +191,13 @@ public final class GameMain extends ProgressScreen implements CommandListener {
             Constants.pointerX = Constants.touchX = board.pressX;
             Constants.pointerY = Constants.touchY = Constants.dragStartY = Constants.dragCurrentY = board.pressY;
             Constants.touchDown = true;
-            top.tick();
+            top.onPointerPressed();
         }
         if (release) {
             Constants.pointerX = board.releaseX;
             Constants.pointerY = board.releaseY;
             if (!Constants.dragging) {
-                top.handleSoftKeys();
+                top.onPointerReleased();
             }
             Constants.touchDown = Constants.dragging = false;
         }
@@ -212,20 +212,20 @@ public final class GameMain extends ProgressScreen implements CommandListener {
         g.setColor(16777215);
         g.fillRect(0, 0, w, h);
         if (screen != null) {
-            screen.applyFont(g);
+            screen.draw(g);
         }
         if (loading) {
             String text = "正在加载...";
-            int boxW = UiTheme.mediumFont.stringWidth(text) + 20, boxH = UiTheme.mediumFont.getHeight() + 12;
+            int boxW = UiTheme.smallFont.stringWidth(text) + 20, boxH = UiTheme.smallFont.getHeight() + 12;
             g.setClip(0, 0, w, h);
-            g.setFont(UiTheme.mediumFont);
+            g.setFont(UiTheme.smallFont);
             g.setColor(5876190);
             g.fillRect((w - boxW) / 2, (h - boxH) / 2, boxW, boxH);
             g.setColor(16777215);
             g.drawString(text, w / 2, (h - boxH) / 2 + 6, 17);
         }
-        if (cache[1] != null) {
-            cache[1].applyFont(g);
+        if (overlays[1] != null) {
+            overlays[1].draw(g);
         }
     }
 
@@ -240,7 +240,7 @@ public final class GameMain extends ProgressScreen implements CommandListener {
     public static void showError(String msg) {
         TitlePage popup = new TitlePage();
         popup.showText(msg);
-        cache[1] = popup;
+        overlays[1] = popup;
     }
 
     public static void showLoadError() {
@@ -249,7 +249,7 @@ public final class GameMain extends ProgressScreen implements CommandListener {
     }
 
     /** 修改昵称 */
-    public final void showPage(byte page) {
+    public final void editNickname(byte page) {
         TextBox box = new TextBox("修改昵称", userProfile.nickname, 16, TextField.ANY);
         box.addCommand(new Command("确定", Command.OK, 1));
         box.addCommand(new Command("返回", Command.BACK, 1));
@@ -289,7 +289,7 @@ public final class GameMain extends ProgressScreen implements CommandListener {
     }
 
     /** 登录 (已登录则刷新资料) 并取头像 */
-    public static void loadUserProfile() {
+    public static void signIn() {
         String[] answer = call(userProfile == null ? "signin" : "profile", new String[0]);
         if (answer.length > 0) {
             userProfile = readProfile(answer[0]);
@@ -304,7 +304,7 @@ public final class GameMain extends ProgressScreen implements CommandListener {
     /** 提交成绩, 返回服务器的应答行 */
     public static String[] submitScore(int score, String category) {
         if (userProfile == null) {
-            loadUserProfile();
+            signIn();
         }
         return userProfile == null ? new String[0] : call("score", new String[]{"score", String.valueOf(score), "category", category});
     }
@@ -332,7 +332,7 @@ public final class GameMain extends ProgressScreen implements CommandListener {
             category.title = f[3];
             MainMenuScreen.categories.addElement(category);
         }
-        hasLocalData = lines.length > 0;
+        hasCategories = lines.length > 0;
     }
 
     public static Vector loadRanking(int page, int size) {
@@ -343,16 +343,16 @@ public final class GameMain extends ProgressScreen implements CommandListener {
         return readRanking(list("ranking", page, size, new String[]{"category", id, "key", key}));
     }
 
-    public static Vector fetchUsers(int page, int size) {
+    public static Vector loadGames(int page, int size) {
         String[] lines = list("games", page, size, new String[0]);
         Vector games = new Vector();
         for (int i = 1; i < lines.length; i++) {
             String[] f = split(lines[i], '\t');
             Labels game = new Labels();
-            game.title = f[0];
-            game.subtitle = f[1];
-            game.hint = f[2];
-            game.caption = f[3];
+            game.name = f[0];
+            game.iconUrl = f[1];
+            game.downloadUrl = f[2];
+            game.playerCount = f[3];
             games.addElement(game);
         }
         return games;

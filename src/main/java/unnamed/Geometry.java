@@ -64,7 +64,7 @@ public final class Geometry {
     }
 
     public static void layoutText(ListView block, String text, int width, int color) {
-        String[] lines = wrapText(text, block.font2, width);
+        String[] lines = wrapText(text, block.itemFont, width);
         for (int i = 0; i < lines.length; i++) {
             block.addLabelWithColor(lines[i], color);
         }
@@ -76,7 +76,7 @@ public final class Geometry {
         row.flags = 2;
         TextBlock block = new TextBlock();
         block.paddingLeft = margin;
-        block.font2 = UiTheme.mediumFont;
+        block.itemFont = UiTheme.smallFont;
         block.addLabelWithColor("暂无数据", 0);
         row.attach(block);
         return row;
@@ -89,7 +89,7 @@ public final class Geometry {
             row.flags = 1;
             TextBlock block = new TextBlock();
             block.paddingLeft = (byte) (width / 40);
-            block.font2 = UiTheme.mediumFont;
+            block.itemFont = UiTheme.smallFont;
             row.attach(block);
             if (currentPage > 1) {
                 block.itemList.addElement(block.addLabelWithColor("上一页", 5876190));

@@ -11,7 +11,7 @@ public final class ImageItem extends TextLabel {
     public TextBlock label;
     public int marginLeft = 9;
     public int gap = 9;
-    public int marginTop = 4;
+    public int marginRight = 4;
     public int padding = 3;
 
     public ImageItem() {
@@ -32,7 +32,7 @@ public final class ImageItem extends TextLabel {
         layout();
         int textX = marginLeft + this.icon.getWidth() + gap;
         label.setHeight(height);
-        label.setBounds(textX, y + (height - label.contentHeight >> 1), width - textX - marginTop, height);
+        label.setBounds(textX, y + (height - label.contentHeight >> 1), width - textX - marginRight, height);
     }
 
     private void layout() {
@@ -61,16 +61,16 @@ public final class ImageItem extends TextLabel {
         super.drawText(g);
         g.drawImage(icon, marginLeft, y + (height - icon.getHeight() >> 1), 0);
         label.originY = y + (height - label.contentHeight >> 1);
-        label.applyFont(g);
+        label.draw(g);
     }
 
-    public final void tick() {
-        label.tick();
+    public final void onPointerPressed() {
+        label.onPointerPressed();
     }
 
-    public final void handleSoftKeys() {
+    public final void onPointerReleased() {
         if (this.label != null) {
-            this.label.handleSoftKeys();
+            this.label.onPointerReleased();
         }
     }
 

@@ -8,7 +8,7 @@ public final class ItemRefreshThread extends Thread {
     }
 
     public final void run() {
-        owner.users = null;
+        owner.games = null;
         MoreGamePage.reloadData(owner);
         owner.children.removeElement(owner.list);
         MoreGamePage.rebuildList(owner);

@@ -4,39 +4,37 @@ import javax.microedition.lcdui.Graphics;
 
 public final class ItemRow extends TextLabel {
 
-    public TextBlock scrollBar;
+    public TextBlock block;
     public int gap = 9;
     private int padding = 4;
     public int spacing = 3;
 
     public final void attach(TextBlock block) {
-        int scrollBarHeight = 0;
-        this.scrollBar = block;
-        ItemRow row = this;
-        if (row.scrollBar != null) {
-            scrollBarHeight = row.scrollBar.contentHeight;
+        int blockHeight = 0;
+        this.block = block;
+        if (this.block != null) {
+            blockHeight = this.block.contentHeight;
         }
-        row.height = scrollBarHeight + row.spacing + row.spacing;
-        int gap = this.gap;
+        this.height = blockHeight + this.spacing + this.spacing;
         block.setHeight(this.height);
         block.setBounds(gap, super.y + (this.height - block.height >> 1), super.width - gap - padding, this.height);
     }
 
     public final void drawText(Graphics g) {
         super.drawText(g);
-        scrollBar.originY = super.y + (this.height - scrollBar.height >> 1);
-        scrollBar.applyFont(g);
+        block.originY = super.y + (this.height - block.height >> 1);
+        block.draw(g);
     }
 
-    public final void tick() {
-        if (scrollBar != null) {
-            scrollBar.tick();
+    public final void onPointerPressed() {
+        if (block != null) {
+            block.onPointerPressed();
         }
     }
 
-    public final void handleSoftKeys() {
-        if (scrollBar != null) {
-            scrollBar.handleSoftKeys();
+    public final void onPointerReleased() {
+        if (block != null) {
+            block.onPointerReleased();
         }
     }
 }

@@ -1,18 +1,18 @@
 package unnamed;
 
 /**
- * 四段文本的集合。
+ * 一款游戏：名称、图标地址、下载地址与在玩人数。
  */
 public final class Labels {
-    public String title;
-    public String subtitle;
-    public String hint;
-    public String caption;
+    public String name;
+    public String iconUrl;
+    public String downloadUrl;
+    public String playerCount;
 
     public Labels() {
-        title = "";
-        subtitle = "";
-        hint = "";
-        caption = "";
+        name = "";
+        iconUrl = "";
+        downloadUrl = "";
+        playerCount = "";
     }
 };

@@ -2,19 +2,20 @@ package unnamed;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 
 public class ListView extends Widget {
-   public byte alignment = 0;
+   public byte focusMode = 0;
    public boolean highlightMode = true;
    public boolean active = true;
-   public boolean closeOnEmpty;
+   public boolean exitAtTop;
    public boolean wrapAround = true;
-   public boolean startAtFirst = true;
+   public boolean wrapAtTop = true;
    public boolean autoFocus;
    public boolean clipEnabled;
-   public Font font2;
+   public Font itemFont;
    private static Font defaultFont;
    public short selectedIndex;
    public int originX;
@@ -38,7 +39,7 @@ public class ListView extends Widget {
    public TextLabel hoverItem;
 
    static {
-      defaultFont = UiTheme.smallFont;
+      defaultFont = UiTheme.mediumFont;
    }
 
    public ListView() {
@@ -53,7 +54,7 @@ public class ListView extends Widget {
       this.highlightColor = 5876190;
       this.hoverItem = null;
       this.resetKeys();
-      this.font2 = defaultFont;
+      this.itemFont = defaultFont;
       this.items = new Vector();
       this.itemList = this.items;
    }
@@ -61,21 +62,21 @@ public class ListView extends Widget {
    private TextLabel createItem(String text) {
       TextLabel item;
       (item = new TextLabel()).text = text;
-      item.width = this.font2.stringWidth(text);
-      item.height = this.font2.getHeight();
+      item.width = this.itemFont.stringWidth(text);
+      item.height = this.itemFont.getHeight();
       return item;
    }
 
    public final void clampSelection() {
       if (this.itemList.size() != 0) {
          if (this.selectedIndex < 0) {
-            if (this.closeOnEmpty) {
+            if (this.exitAtTop) {
                this.active = false;
                this.selectedIndex = -1;
                return;
             }
 
-            if (!this.startAtFirst || !this.wrapAround) {
+            if (!this.wrapAtTop || !this.wrapAround) {
                this.selectedIndex = 0;
                return;
             }
@@ -155,7 +156,7 @@ public class ListView extends Widget {
    }
 
    public void paintItem(TextLabel item, Graphics g) {
-      g.setFont(this.font2);
+      g.setFont(this.itemFont);
       if (this.highlightMode) {
          if (this.hoverItem == item) {
             item.drawWhiteText(g);
@@ -258,7 +259,7 @@ public class ListView extends Widget {
       return item;
    }
 
-   public void tick() {
+   public void onPointerPressed() {
       this.hoverItem = null;
       this.selectedIndex = -1;
       this.handleTouch();
@@ -268,12 +269,12 @@ public class ListView extends Widget {
             Constants.pointerX = Constants.pointerX - this.originX - this.paddingLeft;
             Constants.pointerY = Constants.pointerY - this.originY - this.paddingTop;
             Constants.pointerY = Constants.pointerY + this.scrollOffset;
-            selected.tick();
+            selected.onPointerPressed();
          }
       }
    }
 
-   public void handleSoftKeys() {
+   public void onPointerReleased() {
       this.hoverItem = null;
       this.selectedIndex = -1;
       this.handleTouch();
@@ -283,7 +284,7 @@ public class ListView extends Widget {
             Constants.pointerX = Constants.pointerX - this.originX - this.paddingLeft;
             Constants.pointerY = Constants.pointerY - this.originY - this.paddingTop;
             Constants.pointerY = Constants.pointerY + this.scrollOffset;
-            selected.handleSoftKeys();
+            selected.onPointerReleased();
          }
 
          if (this.selectedIndex != -1 && this.listener != null) {
@@ -305,7 +306,7 @@ public class ListView extends Widget {
    public void handleTouch() {
       if (this.hoverItem != null) {
          Geometry.log("  " + this.hoverItem);
-         this.hoverItem.tick();
+         this.hoverItem.onPointerPressed();
       }
 
       int localX = Constants.pointerX - Constants.graphics.getTranslateX() - this.originX;
@@ -396,9 +397,9 @@ public class ListView extends Widget {
          key = 0;
       }
 
-      if (key == 1 || key == 6) {
+      if (key == Canvas.UP || key == Canvas.DOWN) {
          this.moveCursor(key);
-      } else if (Constants.idleTicks > 6) {
+      } else if (Constants.heldTicks > 6) {
          key = Constants.keyState;
          if (!this.enabled) {
             key = 0;
@@ -409,10 +410,10 @@ public class ListView extends Widget {
 
       if (this.autoFocus) {
          switch(key) {
-         case 2:
+         case Canvas.LEFT:
             this.notifyListener(false, this.rightKey);
             break;
-         case 5:
+         case Canvas.RIGHT:
             this.notifyListener(false, this.leftKey);
             return;
          default:
@@ -437,9 +438,9 @@ public class ListView extends Widget {
 
    private void moveCursor(int key) {
       switch(key) {
-      case 1:
-      case 6:
-         if (key == 1) {
+      case Canvas.UP:
+      case Canvas.DOWN:
+         if (key == Canvas.UP) {
             --this.selectedIndex;
          } else {
             ++this.selectedIndex;
@@ -462,7 +463,7 @@ public class ListView extends Widget {
 
    }
 
-   public void applyFont(Graphics g) {
+   public void draw(Graphics g) {
       // Drag scrolling while the touch is inside the list
       if (Geometry.contains(Constants.touchX, Constants.touchY, this.originX, this.originY, this.contentWidth, this.viewHeight)) {
          if (Constants.touchDown && !Constants.dragging) {

@@ -10,7 +10,7 @@ public final class LoaderThread extends Thread {
 
     public final void run() {
         if (GameMain.userProfile == null) {
-            GameMain.loadUserProfile();
+            GameMain.signIn();
         }
 
         if (GameMain.userProfile != null) {

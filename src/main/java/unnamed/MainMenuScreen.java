@@ -2,6 +2,7 @@ package unnamed;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -19,7 +20,7 @@ public final class MainMenuScreen extends SoftKeyBar {
     public ListView activityList;
     public ListView rankList;
     private ListView tabs;
-    public Vector itemList;
+    public Vector activities;
     public static Vector rankings;
     private int contentY;
     public static Vector categories;
@@ -29,8 +30,7 @@ public final class MainMenuScreen extends SoftKeyBar {
 
     public MainMenuScreen() {
         this.mode = 0;
-        this.state = 1;
-        this.mode = 0;
+        this.pageStyle = 1;
         try {
             this.contentY = this.innerY;
             this.buildHeader();
@@ -42,11 +42,11 @@ public final class MainMenuScreen extends SoftKeyBar {
             this.labels = new String[]{"\u901b\u901b", "\u8fd4\u56de\u6e38\u620f"};
             this.loadActivities();
             this.contentY = contentY;
-            this.font = UiTheme.smallFont;
+            this.font = UiTheme.mediumFont;
             // 标签栏: 玩家动态 / 排行
             final ListView tabBar;
-            (tabBar = new ValueItem()).alignment = 1;
-            tabBar.font2 = UiTheme.smallFont;
+            (tabBar = new ValueItem()).focusMode = 1;
+            tabBar.itemFont = UiTheme.mediumFont;
             tabBar.setBounds(this.innerX, this.contentY, this.innerWidth, 25);
             tabBar.highlightMode = false;
             final TextLabel activityTab;
@@ -88,7 +88,7 @@ public final class MainMenuScreen extends SoftKeyBar {
         }
         this.header.setIcon(image);
         final TextBlock textBlock;
-        (textBlock = new TextBlock()).font2 = UiTheme.smallFont;
+        (textBlock = new TextBlock()).itemFont = UiTheme.mediumFont;
         textBlock.paddingTop = 5;
         textBlock.addLabelWithColor(GameMain.userProfile.nickname, 0);
         textBlock.addHighlightedLabel("(修改)");
@@ -103,16 +103,16 @@ public final class MainMenuScreen extends SoftKeyBar {
     private void buildActivityList() {
         this.activityList = new ScrollList();
         this.activityList.setWidth(this.innerWidth);
-        this.activityList.closeOnEmpty = true;
+        this.activityList.exitAtTop = true;
         this.activityList.active = false;
         this.activityList.listener = this;
         this.activityList.setBounds(this.innerX, this.contentY, this.innerWidth, this.innerHeight + 25 - this.contentY);
-        for (int i = 0; i < this.itemList.size(); ++i) {
-            final ActivityEntry entry = (ActivityEntry) this.itemList.elementAt(i);
+        for (int i = 0; i < this.activities.size(); ++i) {
+            final ActivityEntry entry = (ActivityEntry) this.activities.elementAt(i);
             final ItemRow item;
             (item = new ItemRow()).width = this.activityList.contentWidth;
             final TextBlock textBlock;
-            (textBlock = new TextBlock()).font2 = UiTheme.mediumFont;
+            (textBlock = new TextBlock()).itemFont = UiTheme.smallFont;
             item.attach(textBlock);
             textBlock.showFocus = false;
             textBlock.paddingBottom = 2;
@@ -122,7 +122,7 @@ public final class MainMenuScreen extends SoftKeyBar {
             this.activityList.addItem(item);
             item.attach(textBlock);
         }
-        if (this.itemList.size() == 0) {
+        if (this.activities.size() == 0) {
             this.activityList.addItem(Geometry.createEmptyItem(this.activityList.contentWidth, (byte) (this.areaWidth / 40)));
             return;
         }
@@ -130,8 +130,7 @@ public final class MainMenuScreen extends SoftKeyBar {
     }
 
     private void loadActivities() {
-        this.itemList = new Vector();
-        this.itemList = GameMain.loadActivities(activityPage, activityPageSize);
+        this.activities = GameMain.loadActivities(activityPage, activityPageSize);
         activityPageCount = GameMain.pageCount;
         activityPage = (activityCurrentPage = GameMain.currentPage);
     }
@@ -144,7 +143,7 @@ public final class MainMenuScreen extends SoftKeyBar {
     public final void update() {
         super.update();
         if (this.header.label.active) {
-            if (Constants.lastKey == 6) {
+            if (Constants.lastKey == Canvas.DOWN) {
                 this.tabs.active = true;
                 this.children.removeElement(this.header);
                 this.header = null;
@@ -153,7 +152,7 @@ public final class MainMenuScreen extends SoftKeyBar {
                 this.header.label.active = false;
                 return;
             }
-            if (Constants.lastKey == 8) {
+            if (Constants.lastKey == Canvas.FIRE) {
                 this.header.label.update();
                 return;
             }
@@ -163,7 +162,7 @@ public final class MainMenuScreen extends SoftKeyBar {
                 default: {
                     return;
                 }
-                case 6: {
+                case Canvas.DOWN: {
                     this.tabs.active = false;
                     if (this.tabs.selectedIndex == 0) {
                         this.activityList.active = true;
@@ -177,7 +176,7 @@ public final class MainMenuScreen extends SoftKeyBar {
                     }
                     break;
                 }
-                case 1: {
+                case Canvas.UP: {
                     this.tabs.active = false;
                     this.header.label.active = true;
                     this.header.label.setSelection(0);
@@ -185,7 +184,7 @@ public final class MainMenuScreen extends SoftKeyBar {
                 }
             }
         } else if (this.activityList.active) {
-            if (Constants.lastKey == 1 && this.activityList.selectedIndex == 0) {
+            if (Constants.lastKey == Canvas.UP && this.activityList.selectedIndex == 0) {
                 this.activityList.active = false;
                 this.tabs.active = true;
                 this.activityList.setSelection(-1);
@@ -193,11 +192,11 @@ public final class MainMenuScreen extends SoftKeyBar {
             }
             this.activityList.update();
         } else if (this.rankList != null && this.rankList.active) {
-            if (Constants.lastKey == 1 && this.rankList.selectedIndex == 0) {
+            if (Constants.lastKey == Canvas.UP && this.rankList.selectedIndex == 0) {
                 this.rankList.active = false;
                 this.tabs.active = true;
                 if (this.rankList.getSelectedItem() instanceof ItemRow) {
-                    ((ItemRow) this.rankList.getSelectedItem()).scrollBar.active = false;
+                    ((ItemRow) this.rankList.getSelectedItem()).block.active = false;
                 }
                 this.rankList.setSelection(-1);
                 return;
@@ -209,7 +208,7 @@ public final class MainMenuScreen extends SoftKeyBar {
     public final void onEvent(final Object source, final int eventType) {
         super.onEvent(source, eventType);
         if (source == this.header.label) {
-            GameMain.stateMachine.showPage((byte) 1);
+            GameMain.stateMachine.editNickname((byte) 1);
         } else if (source == this.tabs) {
             if (this.tabs.selectedIndex == 0) {
                 this.children.removeElement(this.rankList);
@@ -245,8 +244,8 @@ public final class MainMenuScreen extends SoftKeyBar {
                 case 1: {
                     if ((selectedItem instanceof ItemRow)) {
                         final ItemRow item;
-                        if ((item = (ItemRow) selectedItem).scrollBar.selectedIndex != -1) {
-                            if (((TextLabel) item.scrollBar.itemList.elementAt(item.scrollBar.selectedIndex)).text.equals("上一页")) {
+                        if ((item = (ItemRow) selectedItem).block.selectedIndex != -1) {
+                            if (((TextLabel) item.block.itemList.elementAt(item.block.selectedIndex)).text.equals("上一页")) {
                                 MainMenuScreen.activityPage--;
                                 this.startTask(1);
                                 return;
@@ -271,7 +270,7 @@ public final class MainMenuScreen extends SoftKeyBar {
                 case 0: {
                     switch (selectedItem2.flags) {
                         case 0: {
-                            if ((selectedItem2 instanceof ItemRow) && ((ItemRow) selectedItem2).scrollBar.selectedIndex == 0) {
+                            if ((selectedItem2 instanceof ItemRow) && ((ItemRow) selectedItem2).block.selectedIndex == 0) {
                                 final Category category;
                                 final Vector subCategories;
                                 if ((subCategories = filterCategories((category = (Category) this.currentCategories.elementAt(this.rankList.selectedIndex)).id)).size() == 0) {
@@ -304,8 +303,8 @@ public final class MainMenuScreen extends SoftKeyBar {
                         case 1: {
                             if ((selectedItem2 instanceof ItemRow)) {
                                 final ItemRow item;
-                                if ((item = (ItemRow) selectedItem2).scrollBar.selectedIndex != -1) {
-                                    if (((TextLabel) item.scrollBar.itemList.elementAt(item.scrollBar.selectedIndex)).text.equals("上一页")) {
+                                if ((item = (ItemRow) selectedItem2).block.selectedIndex != -1) {
+                                    if (((TextLabel) item.block.itemList.elementAt(item.block.selectedIndex)).text.equals("上一页")) {
                                         --MainMenuScreen.rankPage;
                                         this.startTask(3);
                                         return;
@@ -326,9 +325,9 @@ public final class MainMenuScreen extends SoftKeyBar {
         }
     }
 
-    public final void applyFont(final Graphics graphics) {
-        super.applyFont(graphics);
-        graphics.setFont(UiTheme.mediumFont);
+    public final void draw(final Graphics graphics) {
+        super.draw(graphics);
+        graphics.setFont(UiTheme.smallFont);
         graphics.setColor(11908533);
         graphics.fillRect(0, this.header.y + this.header.height, this.areaWidth, 1);
     }
@@ -346,7 +345,7 @@ public final class MainMenuScreen extends SoftKeyBar {
     private void buildCategoryList() {
         this.rankList = new ScrollList();
         this.rankList.setWidth(this.innerWidth);
-        this.rankList.closeOnEmpty = true;
+        this.rankList.exitAtTop = true;
         this.rankList.active = false;
         this.rankList.listener = this;
         this.rankList.setBounds(this.innerX, this.contentY, this.innerWidth, this.innerHeight + 25 - this.contentY);
@@ -360,10 +359,10 @@ public final class MainMenuScreen extends SoftKeyBar {
             textBlock.paddingLeft = (byte) (this.areaWidth / 40);
             textBlock.paddingBottom = 3;
             textBlock.paddingTop = 3;
-            textBlock.font2 = UiTheme.smallFont;
+            textBlock.itemFont = UiTheme.mediumFont;
             textBlock.showFocus = false;
             item.attach(textBlock);
-            textBlock.addLabelWithColor(category.title, 5876190).font = UiTheme.smallFont;
+            textBlock.addLabelWithColor(category.title, 5876190).font = UiTheme.mediumFont;
             textBlock.itemList.addElement(textBlock.items.lastElement());
             item.attach(textBlock);
             this.rankList.addItem(item);
@@ -417,7 +416,7 @@ public final class MainMenuScreen extends SoftKeyBar {
     public static void buildRankSubList(final MainMenuScreen screen) {
         screen.rankList = new ScrollList();
         screen.rankList.setWidth(screen.innerWidth);
-        screen.rankList.closeOnEmpty = true;
+        screen.rankList.exitAtTop = true;
         screen.rankList.active = false;
         screen.rankList.listener = screen;
         screen.rankList.setBounds(screen.innerX, screen.contentY, screen.innerWidth, screen.innerHeight + 25 - screen.contentY);
@@ -430,7 +429,7 @@ public final class MainMenuScreen extends SoftKeyBar {
             (textBlock = new TextBlock()).paddingLeft = 5;
             textBlock.paddingBottom = 2;
             textBlock.paddingTop = 2;
-            textBlock.font2 = UiTheme.mediumFont;
+            textBlock.itemFont = UiTheme.smallFont;
             textBlock.showFocus = false;
             item.attach(textBlock);
             if (profile.nickname == null || profile.nickname.length() == 0) {
@@ -454,7 +453,7 @@ public final class MainMenuScreen extends SoftKeyBar {
     }
 
     public static void loadRankings() {
-        if (!GameMain.hasLocalData) {
+        if (!GameMain.hasCategories) {
             MainMenuScreen.rankings = GameMain.loadRanking(MainMenuScreen.rankPage, MainMenuScreen.rankPageSize);
             MainMenuScreen.rankPageCount = GameMain.pageCount;
             MainMenuScreen.rankPage = (MainMenuScreen.rankCurrentPage = GameMain.currentPage);

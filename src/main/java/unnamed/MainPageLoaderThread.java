@@ -9,7 +9,7 @@ public final class MainPageLoaderThread extends Thread {
 
     public final void run() {
         if (GameMain.userProfile == null) {
-            GameMain.loadUserProfile();
+            GameMain.signIn();
         }
         if (GameMain.userProfile != null) {
             Geometry.log("before new CM_Base_Main_Page");

@@ -14,11 +14,11 @@ public final class MoreGamePage extends SoftKeyBar {
     public ListView list;
 
     /** Loaded game entries */
-    public Vector users;
+    public Vector games;
 
     private static int currentPage = 1;         // current page number
     private static int pageSize = 10;           // items per page
-    private static int totalCount = 0;          // total number of games
+    private static int pageCount = 0;          // number of pages
     private static int savedPage = 0;           // saved page for refresh
 
     private Image thumbnail = null;             // game thumbnail for first item
@@ -28,14 +28,14 @@ public final class MoreGamePage extends SoftKeyBar {
      */
     public MoreGamePage() {
         Geometry.log(":::CM_More_Game_Page");
-        state = 2;
+        pageStyle = 2;
 
         // Set title based on showGames flag
-        title2 = "\u901b\u901b";
+        pageTitle = "\u901b\u901b";
         labels = new String[] { "\u52a8\u6001", "\u8fd4\u56de\u6e38\u620f" };
 
         if (!GameMain.showGames) {
-            title2 = "\u7cbe\u54c1\u63a8\u8350";
+            pageTitle = "\u7cbe\u54c1\u63a8\u8350";
             labels = new String[] { "", "\u8fd4\u56de\u6e38\u620f" };
         }
 
@@ -58,20 +58,20 @@ public final class MoreGamePage extends SoftKeyBar {
         // Create scroll list with width matching content area
         list = new ScrollList();
         list.setWidth(innerWidth);
-        list.closeOnEmpty = true;
+        list.exitAtTop = true;
         list.setBounds(innerX, innerY, innerWidth, innerHeight);
 
-        int userCount = users.size();
+        int gameCount = games.size();
 
-        for (int i = 0; i < userCount; i++) {
-            Labels userData = (Labels) users.elementAt(i);
+        for (int i = 0; i < gameCount; i++) {
+            Labels game = (Labels) games.elementAt(i);
 
             if (i == 0) {
                 // First item: entry with the thumbnail icon
                 ImageItem imageItem = new ImageItem();
                 imageItem.padding = 6;
                 imageItem.marginLeft = 0;
-                imageItem.marginTop = 0;
+                imageItem.marginRight = 0;
                 imageItem.gap = 0;
 
                 // Game thumbnail at 40x40
@@ -87,13 +87,13 @@ public final class MoreGamePage extends SoftKeyBar {
                 fieldBlock.paddingRight = 2;
                 fieldBlock.paddingBottom = 2;
                 fieldBlock.paddingTop = 2;
-                fieldBlock.font2 = UiTheme.mediumFont;
+                fieldBlock.itemFont = UiTheme.smallFont;
                 fieldBlock.clipEnabled = false;
 
                 imageItem.setLabel(fieldBlock);
 
-                Geometry.layoutText(fieldBlock, userData.title, fieldBlock.contentWidth, 5876190);
-                fieldBlock.addLabelWithFont("\u6709" + userData.caption + "\u4eba\u5728\u73a9", UiTheme.mediumFont);
+                Geometry.layoutText(fieldBlock, game.name, fieldBlock.contentWidth, 5876190);
+                fieldBlock.addLabelWithFont("\u6709" + game.playerCount + "\u4eba\u5728\u73a9", UiTheme.smallFont);
                 fieldBlock.addInlineItem("\u4e0b\u8f7d", 16729344);
                 fieldBlock.itemList.addElement(fieldBlock.items.lastElement());
                 fieldBlock.active = false;
@@ -116,14 +116,14 @@ public final class MoreGamePage extends SoftKeyBar {
                 infoBlock.paddingRight = 2;
                 infoBlock.paddingBottom = 6;
                 infoBlock.paddingTop = 6;
-                infoBlock.font2 = UiTheme.mediumFont;
+                infoBlock.itemFont = UiTheme.smallFont;
                 infoBlock.clipEnabled = false;
 
                 // Add info block to item row
                 itemRow.attach(infoBlock);
 
-                Geometry.layoutText(infoBlock, userData.title, infoBlock.contentWidth, 5876190);
-                infoBlock.addLabelWithFont("\u6709" + userData.caption + "\u4eba\u5728\u73a9", UiTheme.mediumFont);
+                Geometry.layoutText(infoBlock, game.name, infoBlock.contentWidth, 5876190);
+                infoBlock.addLabelWithFont("\u6709" + game.playerCount + "\u4eba\u5728\u73a9", UiTheme.smallFont);
                 infoBlock.addInlineItem("\u4e0b\u8f7d", 16729344);
                 infoBlock.itemList.addElement(infoBlock.items.lastElement());
                 infoBlock.active = false;
@@ -139,13 +139,13 @@ public final class MoreGamePage extends SoftKeyBar {
             }
         }
 
-        if (users.size() == 0) {
+        if (games.size() == 0) {
             list.addItem(Geometry.createEmptyItem(list.contentWidth, (byte)(areaWidth / 40)));
             return;
         }
 
         // Pagination controls
-        Geometry.addPager(list, areaWidth, totalCount, savedPage);
+        Geometry.addPager(list, areaWidth, pageCount, savedPage);
     }
 
     /**
@@ -169,18 +169,18 @@ public final class MoreGamePage extends SoftKeyBar {
         }
 
         // Load games list
-        if (users == null) {
+        if (games == null) {
             Geometry.log("*******initData");
 
             // Fetch games for current page
-            users = GameMain.fetchUsers(currentPage, pageSize);
-            totalCount = GameMain.pageCount;
+            games = GameMain.loadGames(currentPage, pageSize);
+            pageCount = GameMain.pageCount;
             currentPage = savedPage = GameMain.currentPage;
 
             // Load thumbnail for first game
-            if (users.size() > 0) {
-                Labels firstGame = (Labels) users.elementAt(0);
-                String imageUrl = firstGame.subtitle;
+            if (games.size() > 0) {
+                Labels firstGame = (Labels) games.elementAt(0);
+                String imageUrl = firstGame.iconUrl;
                 Geometry.log(imageUrl);
 
                 Image loadedImage = null;
@@ -218,7 +218,7 @@ public final class MoreGamePage extends SoftKeyBar {
 
         if (component == list) {
             // Get selected item in list
-            TextLabel selectedItem = (TextLabel) list.getSelectedItem();
+            TextLabel selectedItem = list.getSelectedItem();
 
             switch (selectedItem.flags) {
                 case 0:
@@ -227,8 +227,8 @@ public final class MoreGamePage extends SoftKeyBar {
                         ImageItem imageItem = (ImageItem) list.getSelectedItem();
                         if (imageItem.label.selectedIndex == 0) {
                             // User selected game - open download URL
-                            Labels game = (Labels) users.elementAt(list.selectedIndex);
-                            String downloadUrl = game.hint;
+                            Labels game = (Labels) games.elementAt(list.selectedIndex);
+                            String downloadUrl = game.downloadUrl;
                             Geometry.openUrl(GameMain.urlBase, downloadUrl);
                         }
                         break;
@@ -236,11 +236,11 @@ public final class MoreGamePage extends SoftKeyBar {
 
                     // Other items
                     ItemRow itemRow = (ItemRow) list.getSelectedItem();
-                    if (itemRow.scrollBar.selectedIndex == 0)
+                    if (itemRow.block.selectedIndex == 0)
                     {
                         // User selected game - open download URL
-                        Labels game = (Labels) users.elementAt(list.selectedIndex);
-                        String downloadUrl = game.hint;
+                        Labels game = (Labels) games.elementAt(list.selectedIndex);
+                        String downloadUrl = game.downloadUrl;
                         Geometry.openUrl(GameMain.urlBase, downloadUrl);
                     }
                     break;
@@ -248,8 +248,8 @@ public final class MoreGamePage extends SoftKeyBar {
                 case 1:
                     // Pagination control
                     ItemRow paginationRow = (ItemRow) selectedItem;
-                    TextLabel paginationLabel = (TextLabel) paginationRow.scrollBar.itemList
-                            .elementAt(paginationRow.scrollBar.selectedIndex);
+                    TextLabel paginationLabel = (TextLabel) paginationRow.block.itemList
+                            .elementAt(paginationRow.block.selectedIndex);
 
                     if (paginationLabel.text.equals("\u4e0a\u4e00\u9875")) {
                         currentPage--;

@@ -81,11 +81,11 @@ public class Panel extends Widget {
     /**
      * 绘制背景后，在区域内裁剪并绘制全部子组件。
      */
-    public void applyFont(Graphics g) {
+    public void draw(Graphics g) {
         paint(g);
         g.setClip(areaX, areaY, areaWidth, areaHeight);
         for (int i = 0; i < children.size(); i++) {
-            ((Widget) children.elementAt(i)).applyFont(g);
+            ((Widget) children.elementAt(i)).draw(g);
         }
     }
 

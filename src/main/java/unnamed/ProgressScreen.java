@@ -13,7 +13,7 @@ public abstract class ProgressScreen extends StateMachine {
     private boolean transitioning;
     private boolean ready;
 
-    public abstract void onKey(int button);
+    public abstract void onEnterState(int button);
 
     public abstract void paintContent(Graphics g);
 
@@ -32,7 +32,7 @@ public abstract class ProgressScreen extends StateMachine {
     }
 
     public final void enterState(int state) {
-        onKey(state);
+        onEnterState(state);
     }
 
     public final void paint(Graphics g) {

@@ -12,7 +12,7 @@ public final class ScreenTransition extends Thread {
     public final void run() {
         switch (mode) {
             case 1:
-                screen.itemList = null;
+                screen.activities = null;
                 MainMenuScreen.reloadData(screen);
                 screen.children.removeElement(screen.activityList);
                 screen.children.removeElement(screen.rankList);
@@ -28,7 +28,7 @@ public final class ScreenTransition extends Thread {
                 MainMenuScreen.categories = null;
                 MainMenuScreen.clearFilter(screen);
                 MainMenuScreen.resetFilterAndLoad(screen);
-                if (GameMain.hasLocalData) {
+                if (GameMain.hasCategories) {
                     screen.children.removeElement(screen.activityList);
                     screen.children.removeElement(screen.rankList);
                     MainMenuScreen.rebuildSubList(screen);

@@ -1,5 +1,6 @@
 package unnamed;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 public final class ScrollList extends ListView {
@@ -20,12 +21,12 @@ public final class ScrollList extends ListView {
                 imgItem = (ImageItem) item;
                 if (imgItem != null) {
                     imgItem.label.active = true;
-                    if (Constants.lastKey == 2) {
+                    if (Constants.lastKey == Canvas.LEFT) {
                         imgItem.label.selectedIndex--;
                         imgItem.label.clampSelection();
                         return;
                     }
-                    if (Constants.lastKey == 5) {
+                    if (Constants.lastKey == Canvas.RIGHT) {
                         imgItem.label.selectedIndex++;
                         imgItem.label.clampSelection();
                         return;
@@ -35,24 +36,24 @@ public final class ScrollList extends ListView {
         } else if (item instanceof ItemRow) {
             ItemRow dualItem;
             if ((dualItem = (ItemRow) getSelectedItem()) != null) {
-                dualItem.scrollBar.active = false;
-                if (dualItem.scrollBar.selectedIndex < 0) {
-                    dualItem.scrollBar.selectFirst();
+                dualItem.block.active = false;
+                if (dualItem.block.selectedIndex < 0) {
+                    dualItem.block.selectFirst();
                 }
             }
             super.update();
             if ((item = getSelectedItem()) instanceof ItemRow) {
                 dualItem = (ItemRow) item;
                 if (dualItem != null) {
-                    dualItem.scrollBar.active = true;
-                    if (Constants.lastKey == 2) {
-                        dualItem.scrollBar.selectedIndex--;
-                        dualItem.scrollBar.clampSelection();
+                    dualItem.block.active = true;
+                    if (Constants.lastKey == Canvas.LEFT) {
+                        dualItem.block.selectedIndex--;
+                        dualItem.block.clampSelection();
                         return;
                     }
-                    if (Constants.lastKey == 5) {
-                        dualItem.scrollBar.selectedIndex++;
-                        dualItem.scrollBar.clampSelection();
+                    if (Constants.lastKey == Canvas.RIGHT) {
+                        dualItem.block.selectedIndex++;
+                        dualItem.block.clampSelection();
                         return;
                     }
                 }
@@ -60,25 +61,25 @@ public final class ScrollList extends ListView {
         }
 
         else {
-            if (Constants.lastKey == 6) {
+            if (Constants.lastKey == Canvas.DOWN) {
                 setSelection(selectedIndex + 1);
                 return;
             }
-            if (Constants.lastKey == 1) {
+            if (Constants.lastKey == Canvas.UP) {
                 setSelection(selectedIndex - 1);
                 return;
             }
         }
     }
 
-    public final void tick() {
+    public final void onPointerPressed() {
         syncSelection();
-        super.tick();
+        super.onPointerPressed();
     }
 
-    public final void handleSoftKeys() {
+    public final void onPointerReleased() {
         syncSelection();
-        super.handleSoftKeys();
+        super.onPointerReleased();
     }
 
     private void syncSelection() {
@@ -90,7 +91,7 @@ public final class ScrollList extends ListView {
 
         if (item instanceof ItemRow) {
             ItemRow dualItem = (ItemRow) item;
-            dualItem.scrollBar.setSelection(-1);
+            dualItem.block.setSelection(-1);
         } else if (item instanceof ImageItem) {
             ImageItem imgItem = (ImageItem) item;
             imgItem.label.setSelection(-1);
@@ -98,7 +99,7 @@ public final class ScrollList extends ListView {
     }
 
     public final void paintItem(TextLabel item, Graphics g) {
-        g.setFont(font2);
+        g.setFont(itemFont);
 
         if (highlightMode) {
             if (hoverItem == item) {
@@ -122,7 +123,7 @@ public final class ScrollList extends ListView {
                 g.drawLine(paddingLeft, item.y + item.height, width, item.y + item.height);
                 g.setColor(oldColor);
             }
-        } else if (hoverItem == (TextLabel) item) {
+        } else if (hoverItem == item) {
             item.paintSelected(g);
         } else {
             item.paintColored(g);

@@ -13,11 +13,8 @@ public final class Sha1 {
     }
 
     public final byte[] digest(byte[] input) {
-        byte[] data = input;
-        Sha1 item = this;
-        System.arraycopy(item.initState, 0, item.hashState, 0, item.initState.length);
-        byte[] padded = data;
-        int origLen = padded.length;
+        System.arraycopy(initState, 0, hashState, 0, initState.length);
+        int origLen = input.length;
         int remainder = origLen % 64;
         int fillByte;
         int paddedLen;
@@ -33,7 +30,7 @@ public final class Sha1 {
         }
         // padding: 0x80, zero bytes, then the bit length as a big-endian 64-bit value
         byte[] scratch = new byte[paddedLen];
-        System.arraycopy(padded, 0, scratch, 0, origLen);
+        System.arraycopy(input, 0, scratch, 0, origLen);
         int pos = origLen;
         int idx = pos + 1;
         scratch[pos] = -128;
@@ -45,21 +42,21 @@ public final class Sha1 {
             pos++;
         }
         long bitLen = (long) origLen << 3;
-        scratch[pos] = (byte) (int) (bitLen >> 56);
+        scratch[pos] = (byte) (bitLen >> 56);
         idx = pos + 1;
-        scratch[idx] = (byte) (int) (bitLen >> 48 & 255L);
+        scratch[idx] = (byte) (bitLen >> 48 & 255L);
         idx++;
-        scratch[idx] = (byte) (int) (bitLen >> 40 & 255L);
+        scratch[idx] = (byte) (bitLen >> 40 & 255L);
         idx++;
-        scratch[idx] = (byte) (int) (bitLen >> 32 & 255L);
+        scratch[idx] = (byte) (bitLen >> 32 & 255L);
         idx++;
-        scratch[idx] = (byte) (int) (bitLen >> 24 & 255L);
+        scratch[idx] = (byte) (bitLen >> 24 & 255L);
         idx++;
-        scratch[idx] = (byte) (int) (bitLen >> 16 & 255L);
+        scratch[idx] = (byte) (bitLen >> 16 & 255L);
         idx++;
-        scratch[idx] = (byte) (int) (bitLen >> 8 & 255L);
+        scratch[idx] = (byte) (bitLen >> 8 & 255L);
         idx++;
-        scratch[idx] = (byte) (int) (bitLen & 255L);
+        scratch[idx] = (byte) (bitLen & 255L);
         pos = idx;
         int numBlocks = scratch.length / 64;
         for (int block = 0; block < numBlocks; block++) {
@@ -70,18 +67,18 @@ public final class Sha1 {
                 byte b3 = scratch[offset + (j << 2) + 2];
                 byte b4 = scratch[offset + (j << 2) + 3];
                 pos = (b2 & 0xFF) << 16 | (b1 & 0xFF) << 24 | (b3 & 0xFF) << 8 | b4 & 0xFF;
-                item.schedule[j] = pos;
+                schedule[j] = pos;
             }
             for (int j = 16; j <= 79; j++) {
-                item.schedule[j] = rotateLeft(item.schedule[j - 3] ^ item.schedule[j - 8] ^ item.schedule[j - 14] ^ item.schedule[j - 16], 1);
+                schedule[j] = rotateLeft(schedule[j - 3] ^ schedule[j - 8] ^ schedule[j - 14] ^ schedule[j - 16], 1);
             }
             int[] work = new int[5];
             for (int h = 0; h < work.length; h++) {
-                work[h] = item.hashState[h];
+                work[h] = hashState[h];
             }
             for (int t = 0; t <= 19; t++) {
                 int ch = work[1] & work[2] | ~work[1] & work[3];
-                pos = rotateLeft(work[0], 5) + ch + work[4] + item.schedule[t] + 1518500249;
+                pos = rotateLeft(work[0], 5) + ch + work[4] + schedule[t] + 1518500249;
                 work[4] = work[3];
                 work[3] = work[2];
                 work[2] = rotateLeft(work[1], 30);
@@ -90,7 +87,7 @@ public final class Sha1 {
             }
             for (int t = 20; t <= 39; t++) {
                 int ch = work[1] ^ work[2] ^ work[3];
-                pos = rotateLeft(work[0], 5) + ch + work[4] + item.schedule[t] + 1859775393;
+                pos = rotateLeft(work[0], 5) + ch + work[4] + schedule[t] + 1859775393;
                 work[4] = work[3];
                 work[3] = work[2];
                 work[2] = rotateLeft(work[1], 30);
@@ -99,7 +96,7 @@ public final class Sha1 {
             }
             for (int t = 40; t <= 59; t++) {
                 int ch = work[1] & work[2] | work[1] & work[3] | work[2] & work[3];
-                pos = rotateLeft(work[0], 5) + ch + work[4] + item.schedule[t] - 1894007588;
+                pos = rotateLeft(work[0], 5) + ch + work[4] + schedule[t] - 1894007588;
                 work[4] = work[3];
                 work[3] = work[2];
                 work[2] = rotateLeft(work[1], 30);
@@ -108,7 +105,7 @@ public final class Sha1 {
             }
             for (int t = 60; t <= 79; t++) {
                 int ch = work[1] ^ work[2] ^ work[3];
-                pos = rotateLeft(work[0], 5) + ch + work[4] + item.schedule[t] - 899497514;
+                pos = rotateLeft(work[0], 5) + ch + work[4] + schedule[t] - 899497514;
                 work[4] = work[3];
                 work[3] = work[2];
                 work[2] = rotateLeft(work[1], 30);
@@ -116,22 +113,20 @@ public final class Sha1 {
                 work[0] = pos;
             }
             for (int h = 0; h < work.length; h++) {
-                item.hashState[h] = item.hashState[h] + work[h];
+                hashState[h] = hashState[h] + work[h];
             }
-            for (int c = 0; c < item.schedule.length; c++) {
-                item.schedule[c] = 0;
+            for (int c = 0; c < schedule.length; c++) {
+                schedule[c] = 0;
             }
         }
         byte[] digest = new byte[20];
-        for (pos = 0; pos < item.hashState.length; pos++) {
-            int val = item.hashState[pos];
+        for (pos = 0; pos < hashState.length; pos++) {
+            int v = hashState[pos];
             int base = pos << 2;
-            byte[] out = digest;
-            int v = val;
-            out[base] = (byte) (v >> 24);
-            out[base + 1] = (byte) (v >>> 16);
-            out[base + 2] = (byte) (v >>> 8);
-            out[base + 3] = (byte) v;
+            digest[base] = (byte) (v >> 24);
+            digest[base + 1] = (byte) (v >>> 16);
+            digest[base + 2] = (byte) (v >>> 8);
+            digest[base + 3] = (byte) v;
         }
         return digest;
     }

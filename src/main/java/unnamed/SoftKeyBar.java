@@ -5,13 +5,13 @@ import javax.microedition.lcdui.Graphics;
 public class SoftKeyBar extends Panel implements EventListener {
 
     public String[] labels;
-    public byte state;
-    public String title2;
+    public byte pageStyle;
+    public String pageTitle;
     public int leftIndex, rightIndex;
 
     public SoftKeyBar() {
         labels = new String[]{"\u901b\u901b", "\u4e0a\u4e00\u7ea7"};
-        title2 = "";
+        pageTitle = "";
         innerX = 4;
         innerY = 28;
         innerWidth = areaWidth - 4 - 4;
@@ -21,21 +21,17 @@ public class SoftKeyBar extends Panel implements EventListener {
     }
 
     public void paint(Graphics g) {
-        paintByState(g);
+        paintPage(g);
         {
-            Graphics g1 = g;
-            SoftKeyBar bar = this;
-            int barY = bar.areaHeight - 25;
-            g1.setColor(16777215);
-            g1.drawString(bar.labels[bar.leftIndex], 9, barY + (25 - g1.getFont().getHeight() >> 1), 20);
-            g1.drawString(bar.labels[bar.rightIndex], bar.areaWidth - 9, barY + (25 - g1.getFont().getHeight() >> 1), 24);
+            int barY = areaHeight - 25;
+            g.setColor(16777215);
+            g.drawString(labels[leftIndex], 9, barY + (25 - g.getFont().getHeight() >> 1), 20);
+            g.drawString(labels[rightIndex], areaWidth - 9, barY + (25 - g.getFont().getHeight() >> 1), 24);
         }
         {
-            Graphics g2 = g;
-            SoftKeyBar bar2 = this;
-            int barY = bar2.areaHeight - 25;
-            g2.setColor(16777215);
-            g2.drawString(bar2.labels[bar2.leftIndex], 9, barY + (25 - g2.getFont().getHeight() >> 1), 20);
+            int barY = areaHeight - 25;
+            g.setColor(16777215);
+            g.drawString(labels[leftIndex], 9, barY + (25 - g.getFont().getHeight() >> 1), 20);
         }
         paintRightKey(g);
     }
@@ -46,8 +42,8 @@ public class SoftKeyBar extends Panel implements EventListener {
         g.drawString(labels[rightIndex], areaWidth - 9, barY + (25 - g.getFont().getHeight() >> 1), 24);
     }
 
-    public final void paintByState(Graphics g) {
-        switch (state) {
+    public final void paintPage(Graphics g) {
+        switch (pageStyle) {
             case 1:
                 paintDefault(g);
                 return;
@@ -61,12 +57,12 @@ public class SoftKeyBar extends Panel implements EventListener {
                 headerY += 12;
                 g.setColor(3315412);
                 g.fillRect(areaX, headerY, areaWidth, 11);
-                g.setFont(UiTheme.mediumFont);
+                g.setFont(UiTheme.smallFont);
                 g.setColor(16777215);
-                if (title2 == null) {
-                    title2 = "";
+                if (pageTitle == null) {
+                    pageTitle = "";
                 }
-                g.drawString(title2, areaWidth / 2, 25 - g.getFont().getHeight() >> 1, 17);
+                g.drawString(pageTitle, areaWidth / 2, 25 - g.getFont().getHeight() >> 1, 17);
                 int footerY = areaY + areaHeight - 11;
                 g.setColor(3315412);
                 g.fillRect(areaX, footerY, areaWidth, 11);
@@ -110,20 +106,18 @@ public class SoftKeyBar extends Panel implements EventListener {
     }
 
     public void update() {
-        SoftKeyBar bar;
         super.update();
-        bar = this;
         if (Constants.lastKey == 99) {
-            if ("\u901b\u901b".equals(bar.labels[0])) {
+            if ("\u901b\u901b".equals(labels[0])) {
                 GameMain.stateMachine.pendingState = 7;
-            } else if ("\u52a8\u6001".equals(bar.labels[0])) {
+            } else if ("\u52a8\u6001".equals(labels[0])) {
                 GameMain.stateMachine.pendingState = 0;
             }
         } else if (Constants.lastKey == 98) {
-            if ("\u8fd4\u56de\u6e38\u620f".equals(bar.labels[1])) {
+            if ("\u8fd4\u56de\u6e38\u620f".equals(labels[1])) {
                 GameMain.returnToGame();
             } else {
-                bar.onBack();
+                onBack();
             }
         }
     }
@@ -133,7 +127,7 @@ public class SoftKeyBar extends Panel implements EventListener {
         children.addElement(item);
     }
 
-    public final void tick() {
+    public final void onPointerPressed() {
         int size = children.size();
         for (int i = 0; i < size; i++) {
             Widget child;
@@ -145,7 +139,7 @@ public class SoftKeyBar extends Panel implements EventListener {
                 TextLabel selected;
                 if ((selected = view.getSelectedItem()) != null) {
                     if (selected instanceof ItemRow) {
-                        ((ItemRow) selected).scrollBar.active = false;
+                        ((ItemRow) selected).block.active = false;
                     } else if (selected instanceof ImageItem) {
                         ((ImageItem) selected).label.active = false;
                     }
@@ -168,30 +162,28 @@ public class SoftKeyBar extends Panel implements EventListener {
                     ImageItem item = (ImageItem) child;
                     item.label.active = true;
                 }
-                child.tick();
+                child.onPointerPressed();
                 return;
             }
         }
     }
 
-    public void handleSoftKeys() {
+    public void onPointerReleased() {
         Widget child;
-        SoftKeyBar bar;
         int i;
         int size;
         if (Constants.pointerY > Constants.screenHeight - 25) {
-            bar = this;
-            if (Geometry.contains(Constants.pointerX, Constants.pointerY, 0, Constants.screenHeight - 25, UiTheme.mediumFont.stringWidth("\u83dc\u5355") + 20, 30)) {
-                if ("\u901b\u901b".equals(bar.labels[0])) {
+            if (Geometry.contains(Constants.pointerX, Constants.pointerY, 0, Constants.screenHeight - 25, UiTheme.smallFont.stringWidth("\u83dc\u5355") + 20, 30)) {
+                if ("\u901b\u901b".equals(labels[0])) {
                     GameMain.stateMachine.pendingState = 7;
-                } else if ("\u52a8\u6001".equals(bar.labels[0])) {
+                } else if ("\u52a8\u6001".equals(labels[0])) {
                     GameMain.stateMachine.pendingState = 0;
                 }
-            } else if (Geometry.contains(Constants.pointerX, Constants.pointerY, Constants.screenWidth - UiTheme.mediumFont.stringWidth("\u8fd4\u56de\u6e38\u620f") - 9, Constants.screenHeight - 25, UiTheme.mediumFont.stringWidth("\u8fd4\u56de\u6e38\u620f") + 10, 30)) {
-                if ("\u8fd4\u56de\u6e38\u620f".equals(bar.labels[1])) {
+            } else if (Geometry.contains(Constants.pointerX, Constants.pointerY, Constants.screenWidth - UiTheme.smallFont.stringWidth("\u8fd4\u56de\u6e38\u620f") - 9, Constants.screenHeight - 25, UiTheme.smallFont.stringWidth("\u8fd4\u56de\u6e38\u620f") + 10, 30)) {
+                if ("\u8fd4\u56de\u6e38\u620f".equals(labels[1])) {
                     GameMain.returnToGame();
                 } else {
-                    bar.onBack();
+                    onBack();
                 }
             }
         } else {
@@ -208,7 +200,7 @@ public class SoftKeyBar extends Panel implements EventListener {
                         ListView view = (ListView) child;
                         view.active = true;
                     }
-                    child.handleSoftKeys();
+                    child.onPointerReleased();
                     return;
                 }
             }
@@ -252,7 +244,7 @@ public class SoftKeyBar extends Panel implements EventListener {
                 }
                 if (child2 instanceof ListView) {
                     ListView lv = (ListView) child2;
-                    switch (lv.alignment) {
+                    switch (lv.focusMode) {
                         case 0:
                             lv.active = true;
                             lv.selectFirst();

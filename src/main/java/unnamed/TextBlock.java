@@ -20,7 +20,7 @@ public final class TextBlock extends ListView {
 
     public static ListView create(String text, int width, Font font) {
         TextBlock block = new TextBlock();
-        block.font2 = font;
+        block.itemFont = font;
         String[] lines = Geometry.wrapText(text, font, width);
         for (int i = 0; i < lines.length; i++) {
             block.addLabelWithColor(lines[i], 0);

@@ -22,7 +22,6 @@ public class TextLabel extends Widget {
 
     public TextLabel(final int color, final String text, final Font font) {
         this.flags = 0;
-        this.color = 130817;
         this.color = color;
         this.font = font;
         this.text = text;
@@ -55,7 +54,7 @@ public class TextLabel extends Widget {
         drawText(graphics);
     }
 
-    public void applyFont(final Graphics graphics) {
+    public void draw(final Graphics graphics) {
         paintColored(graphics);
     }
 
@@ -68,7 +67,7 @@ public class TextLabel extends Widget {
         return Geometry.contains(sx, sy, x, y, width, height);
     }
 
-    public void handleSoftKeys() {
+    public void onPointerReleased() {
         if (Geometry.contains(Constants.pointerX, Constants.pointerY, x, y, width, height) && listener != null) {
             listener.onEvent(this, 1);
         }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 public final class TitlePage extends SoftKeyBar {
@@ -13,8 +14,8 @@ public final class TitlePage extends SoftKeyBar {
 
    public final void showText(String text) {
       int textWidth = this.innerWidth - 5 - 6;
-      int textHeight = Geometry.wrapText(text, UiTheme.mediumFont, textWidth).length * (UiTheme.mediumFont.getHeight() + 1);
-      ListView block = TextBlock.create(text, textWidth, UiTheme.mediumFont);
+      int textHeight = Geometry.wrapText(text, UiTheme.smallFont, textWidth).length * (UiTheme.smallFont.getHeight() + 1);
+      ListView block = TextBlock.create(text, textWidth, UiTheme.smallFont);
       this.addItem(block);
       if (textHeight < this.innerHeight) {
          block.setBounds(this.innerX, this.innerY, this.innerWidth, this.innerHeight);
@@ -28,7 +29,7 @@ public final class TitlePage extends SoftKeyBar {
    }
 
    public final void paint(Graphics g) {
-      g.setFont(UiTheme.mediumFont);
+      g.setFont(UiTheme.smallFont);
       g.setClip(this.areaX, this.areaY, this.areaWidth, this.areaHeight);
       g.setColor(16777215);
       g.fillRect(this.areaX, this.areaY, this.areaWidth, this.areaHeight);
@@ -46,17 +47,17 @@ public final class TitlePage extends SoftKeyBar {
    }
 
    public final void update() {
-      if (Constants.lastKey == 8 || Constants.lastKey == 99 || Constants.lastKey == 98) {
-         GameMain.cache[1] = null;
+      if (Constants.lastKey == Canvas.FIRE || Constants.lastKey == 99 || Constants.lastKey == 98) {
+         GameMain.overlays[1] = null;
       }
 
    }
 
-   public final void handleSoftKeys() {
-      GameMain.cache[1] = null;
+   public final void onPointerReleased() {
+      GameMain.overlays[1] = null;
    }
 
-   public final void applyFont(Graphics g) {
-      super.applyFont(g);
+   public final void draw(Graphics g) {
+      super.draw(g);
    }
 }

@@ -23,7 +23,7 @@ public final class ToggleItem extends TextLabel {
         g.fillRect(x, y, width, height);
     }
 
-    public final void applyFont(Graphics g) {
+    public final void draw(Graphics g) {
         if (checked) {
             fillBackground(g, color);
             paintSelected(g);

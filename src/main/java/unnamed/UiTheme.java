@@ -8,8 +8,8 @@ import javax.microedition.lcdui.Font;
 public final class UiTheme {
     private static char sampleChar = '滕';
     /** 常用字体 */
-    public static final Font mediumFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
-    public static final Font smallFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_MEDIUM);
+    public static final Font smallFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
+    public static final Font mediumFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_MEDIUM);
     public static final Font largeFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_LARGE);
     private static Font currentFont;
     /** 默认字体 */
@@ -33,11 +33,11 @@ public final class UiTheme {
     static {
         Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL);
         Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_LARGE);
-        smallFont.charWidth(sampleChar);
+        mediumFont.charWidth(sampleChar);
         largeFont.charWidth(sampleChar);
         largeFont.getHeight();
         currentFont = largeFont;
-        defaultFont = smallFont;
+        defaultFont = mediumFont;
         int[] pairColors = {1197672, 2171169, 9157837, 12933246};
         int[] warmColors = {14086142, 13027014, 14873594, 16573678};
         int[] coolColors = {1730198, 5197647, 7325942, 15164039};

@@ -1,35 +1,35 @@
 package unnamed;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 public final class ValueItem extends ListView {
 
-    public final void tick() {
+    public final void onPointerPressed() {
     }
 
     public final void handleKeys() {
-        ValueItem b = this;
-        if (b.hoverItem != null) {
-            b.hoverItem.update();
+        if (hoverItem != null) {
+            hoverItem.update();
         }
-        int i = Constants.lastKey;
-        if (!b.enabled) {
-            i = 0;
+        int key = Constants.lastKey;
+        if (!enabled) {
+            key = 0;
         }
-        if (i == 2 || i == 5) {
-            if (i == 2) {
-                b.selectedIndex--;
+        if (key == Canvas.LEFT || key == Canvas.RIGHT) {
+            if (key == Canvas.LEFT) {
+                selectedIndex--;
             } else {
-                b.selectedIndex++;
+                selectedIndex++;
             }
-            b.keepSelectionVisible();
-            b.listener.onEvent(b, b.selectedIndex);
+            keepSelectionVisible();
+            listener.onEvent(this, selectedIndex);
         }
     }
 
-    public final void applyFont(Graphics g) {
+    public final void draw(Graphics g) {
         g.setColor(5876190);
         g.fillRect(originX, originY, width, height);
-        super.applyFont(g);
+        super.draw(g);
     }
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 
@@ -9,8 +10,8 @@ import javax.microedition.lcdui.Graphics;
 public class Widget {
     public Font font;
     public boolean visible = true;
-    /** 是否允许长按连发 */
-    private boolean repeatable = true;
+    /** 为 true 时丢弃连发事件 */
+    private boolean dropRepeats = true;
     public int upKey = 1;
     public int downKey = 2;
     public int leftKey = -2;
@@ -22,7 +23,7 @@ public class Widget {
     /**
      * 根据当前字体配置切换 Graphics，默认依赖 Widget.font。
      */
-    public void applyFont(Graphics g) {
+    public void draw(Graphics g) {
         if (this.font != null) {
             g.setFont(this.font);
         }
@@ -35,10 +36,10 @@ public class Widget {
         dispatchKey();
     }
 
-    public void tick() {
+    public void onPointerPressed() {
     }
 
-    public void handleSoftKeys() {
+    public void onPointerReleased() {
         if (UiTheme.isSelectPressed()) {
             notifyListener(false, leftKey);
         } else if (UiTheme.isCancelPressed()) {
@@ -47,7 +48,7 @@ public class Widget {
     }
 
     public void notifyListener(boolean repeat, int keyCode) {
-        if (!repeatable || !repeat) {
+        if (!dropRepeats || !repeat) {
             if (listener != null && keyCode != -1) {
                 listener.onEvent(this, keyCode);
             }
@@ -61,7 +62,7 @@ public class Widget {
             key = 0;
         }
         switch (key) {
-            case 8:
+            case Canvas.FIRE:
 
                 notifyListener(false, selectKey);
                 break;

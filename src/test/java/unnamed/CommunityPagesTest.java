@@ -110,7 +110,7 @@ public class CommunityPagesTest {
         assertEquals("上一级", m.labels[1]);
         ItemRow first = (ItemRow) m.rankList.items.elementAt(0);
         assertEquals("1. 游客12分数:1200", text(first));
-        assertEquals(40, ((TextLabel) first.scrollBar.items.elementAt(1)).width); // the avatar
+        assertEquals(40, ((TextLabel) first.block.items.elementAt(1)).width); // the avatar
         assertEquals("10. 游客3分数:300", rows(m.rankList).get(9));
         assertEquals("下一页", pager(m.rankList));
         key(RSK);
@@ -122,7 +122,7 @@ public class CommunityPagesTest {
     public void d_moreGamesPageAndSoftKeys() throws Exception {
         key(LSK);
         MoreGamePage p = (MoreGamePage) screen();
-        assertEquals("逛逛", p.title2);
+        assertEquals("逛逛", p.pageTitle);
         assertEquals("动态", p.labels[0]);
         ImageItem first = (ImageItem) p.list.items.elementAt(0);
         assertEquals("海底大冒险有3120人在玩下载", text(first));
@@ -138,7 +138,7 @@ public class CommunityPagesTest {
         }
         key(FIRE);
         assertEquals(Arrays.asList("五子棋有702人在玩下载", "贪吃蛇有530人在玩下载", "上一页"), rows(p.list));
-        TextBlock links = ((ItemRow) p.list.items.elementAt(1)).scrollBar;
+        TextBlock links = ((ItemRow) p.list.items.elementAt(1)).block;
         TextLabel link = (TextLabel) links.itemList.elementAt(0);
         tap(p.list.originX + p.list.paddingLeft + links.originX + links.paddingLeft + link.x + 2,
                 p.list.originY + p.list.paddingTop - p.list.scrollOffset + links.originY + links.paddingTop + link.y + 2); // on the drawn word
@@ -150,7 +150,7 @@ public class CommunityPagesTest {
         assertTrue(Host.current() instanceof GameScreen);
         SaveManager.openRecommended();
         p = (MoreGamePage) next(screen());
-        assertEquals("精品推荐", p.title2);
+        assertEquals("精品推荐", p.pageTitle);
         assertEquals("", p.labels[0]);
         key(LSK);
         assertSame(p, screen());
@@ -164,15 +164,15 @@ public class CommunityPagesTest {
         close();
         SaveManager.openGameCircle();
         next(screen());
-        TitlePage popup = (TitlePage) GameMain.cache[1];
+        TitlePage popup = (TitlePage) GameMain.overlays[1];
         assertEquals("页面加载失败,请重试", String.join("", texts(((ListView) popup.children.elementAt(0)).items)));
         key(FIRE);
-        assertNull(GameMain.cache[1]);
+        assertNull(GameMain.overlays[1]);
         key(LSK);
-        assertNotNull(GameMain.cache[1]);
+        assertNotNull(GameMain.overlays[1]);
         Object page = screen();
         key(RSK);
-        assertNull(GameMain.cache[1]);
+        assertNull(GameMain.overlays[1]);
         assertSame(page, screen());
         assertTrue(Host.current() instanceof GameMain.Board);
     }
@@ -277,7 +277,7 @@ public class CommunityPagesTest {
     }
 
     static String text(TextLabel row) {
-        return String.join("", texts(row instanceof ItemRow ? ((ItemRow) row).scrollBar.items : ((ImageItem) row).label.items));
+        return String.join("", texts(row instanceof ItemRow ? ((ItemRow) row).block.items : ((ImageItem) row).label.items));
     }
 
     static List<String> rows(ListView list) {
@@ -291,6 +291,6 @@ public class CommunityPagesTest {
     /** The links of the list's pager row, or null when it has none. */
     static String pager(ListView list) {
         ItemRow row = (ItemRow) list.items.lastElement();
-        return row.flags == 1 ? String.join("", texts(row.scrollBar.itemList)) : null;
+        return row.flags == 1 ? String.join("", texts(row.block.itemList)) : null;
     }
 }

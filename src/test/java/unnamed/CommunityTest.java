@@ -64,7 +64,7 @@ public class CommunityTest {
 
     /** Waits until GameMain has shown a page other than old, or a popup, and is done loading. */
     static SoftKeyBar settle(SoftKeyBar old) {
-        Host.waitFor(() -> !loading() && (GameMain.stateMachine.screen != old || GameMain.cache[1] != null));
+        Host.waitFor(() -> !loading() && (GameMain.stateMachine.screen != old || GameMain.overlays[1] != null));
         return GameMain.stateMachine.screen;
     }
 
@@ -125,11 +125,11 @@ public class CommunityTest {
     }
 
     static String activity(MainMenuScreen s) {
-        return ((ActivityEntry) s.itemList.elementAt(0)).text;
+        return ((ActivityEntry) s.activities.elementAt(0)).text;
     }
 
     static String popup() {
-        return ((TextLabel) ((ListView) ((Panel) GameMain.cache[1]).children.elementAt(0)).items.elementAt(0)).text;
+        return ((TextLabel) ((ListView) ((Panel) GameMain.overlays[1]).children.elementAt(0)).items.elementAt(0)).text;
     }
 
     static String sha1(String text) throws Exception {
@@ -159,7 +159,7 @@ public class CommunityTest {
         assertEquals("广东深圳", ((TextLabel) s.header.label.items.elementAt(2)).text);
         assertTrue(GameMain.headImage != null && GameMain.headImage != GameMain.defaultImage);
         assertTrue(activity(s).endsWith("游客1 加入了游戏圈"));
-        assertNull(GameMain.cache[1]);
+        assertNull(GameMain.overlays[1]);
         back();
     }
 
@@ -168,9 +168,9 @@ public class CommunityTest {
     public void b_moreGames() {
         MoreGamePage p = (MoreGamePage) open(4);
         assertFalse(GameMain.showGames);
-        assertEquals("精品推荐", p.title2);
-        assertEquals(10, p.users.size());
-        assertEquals("海底大冒险", ((Labels) p.users.elementAt(0)).title);
+        assertEquals("精品推荐", p.pageTitle);
+        assertEquals(10, p.games.size());
+        assertEquals("海底大冒险", ((Labels) p.games.elementAt(0)).name);
         assertEquals(2, GameMain.pageCount);
         back();
     }
@@ -179,7 +179,7 @@ public class CommunityTest {
     @Test
     public void c_softKeysAndBackToGame() {
         open(3);
-        assertEquals("逛逛", ((MoreGamePage) press(-6)).title2);
+        assertEquals("逛逛", ((MoreGamePage) press(-6)).pageTitle);
         assertTrue(press(-6) instanceof MainMenuScreen);
         Host.key(-7);
         Host.waitFor(() -> Host.current() == game);
@@ -239,7 +239,7 @@ public class CommunityTest {
         assertEquals(FAIL, popup());
         assertEquals("渔夫老王", header((MainMenuScreen) GameMain.stateMachine.screen));
         Host.key(-5);
-        Host.waitFor(() -> GameMain.cache[1] == null);
+        Host.waitFor(() -> GameMain.overlays[1] == null);
         back();
     }
 
@@ -274,14 +274,14 @@ public class CommunityTest {
     /** A page below 1 or past the last is clamped by the server; GameMain takes the page it answers. */
     @Test
     public void h_pagingBounds() {
-        assertEquals(10, GameMain.fetchUsers(0, 10).size());
+        assertEquals(10, GameMain.loadGames(0, 10).size());
         assertEquals(2, GameMain.pageCount);
         assertEquals(1, GameMain.currentPage);
-        Vector last = GameMain.fetchUsers(9, 10);
+        Vector last = GameMain.loadGames(9, 10);
         assertEquals(2, GameMain.currentPage);
         assertEquals(2, last.size());
-        assertEquals("贪吃蛇", ((Labels) last.elementAt(1)).title);
-        assertNull(GameMain.cache[1]);
+        assertEquals("贪吃蛇", ((Labels) last.elementAt(1)).name);
+        assertNull(GameMain.overlays[1]);
     }
 
     /** A page that fails to build (the address answers, but not with the community's lines) shows the popup over the last page, which goes on working. */
@@ -295,7 +295,7 @@ public class CommunityTest {
         assertEquals(FAIL, popup());
         assertSame(old, s);
         Host.key(-5);
-        Host.waitFor(() -> GameMain.cache[1] == null);
+        Host.waitFor(() -> GameMain.overlays[1] == null);
         back();
         assertSame(game, Host.current());
     }
@@ -306,13 +306,13 @@ public class CommunityTest {
         tearDown();
         MainMenuScreen s = (MainMenuScreen) open(3);
         assertEquals(FAIL, popup());
-        assertEquals(0, s.itemList.size());
+        assertEquals(0, s.activities.size());
         Host.key(-5);
-        Host.waitFor(() -> GameMain.cache[1] == null);
+        Host.waitFor(() -> GameMain.overlays[1] == null);
         back();
         assertSame(game, Host.current());
         assertFalse(GameScreen.m_bIsPaused);
-        assertEquals(0, GameMain.fetchUsers(3, 10).size());
+        assertEquals(0, GameMain.loadGames(3, 10).size());
         assertEquals(0, GameMain.pageCount);
         assertEquals(3, GameMain.currentPage);
     }

@@ -39,14 +39,14 @@ public class ListRulesTest {
         assertEquals(4, l.selectedIndex);
         assertEquals(50, l.scrollOffset);
         Constants.keyState = 1; // held: repeats after 6 ticks
-        Constants.idleTicks = 6;
+        Constants.heldTicks = 6;
         press(l, 0);
         assertEquals(4, l.selectedIndex);
-        Constants.idleTicks = 7;
+        Constants.heldTicks = 7;
         press(l, 0);
         assertEquals(3, l.selectedIndex);
-        Constants.keyState = Constants.idleTicks = 0;
-        l.closeOnEmpty = true; // page lists: up from the first row leaves the list instead
+        Constants.keyState = Constants.heldTicks = 0;
+        l.exitAtTop = true; // page lists: up from the first row leaves the list instead
         l.setSelection(0);
         press(l, 1);
         assertEquals(-1, l.selectedIndex);
@@ -78,17 +78,17 @@ public class ListRulesTest {
         assertEquals(1, l.items.size());
         ItemRow row = (ItemRow) l.items.elementAt(0);
         assertEquals(1, row.flags);
-        assertEquals(row.scrollBar.items, row.scrollBar.itemList); // nothing else to pick in the row
-        String[] t = new String[row.scrollBar.itemList.size()];
+        assertEquals(row.block.items, row.block.itemList); // nothing else to pick in the row
+        String[] t = new String[row.block.itemList.size()];
         for (int i = 0; i < t.length; i++) {
-            t[i] = ((TextLabel) row.scrollBar.itemList.elementAt(i)).text;
+            t[i] = ((TextLabel) row.block.itemList.elementAt(i)).text;
         }
         return t;
     }
 
     @Test
     public void wrapTextBreaksByWidthAndNewline() {
-        Font f = UiTheme.mediumFont;
+        Font f = UiTheme.smallFont;
         String s = "玩家动态排行榜上一页下一页分数修改逛逛返回游戏";
         String[] lines = Geometry.wrapText(s, f, 50);
         assertTrue(lines.length > 2);
@@ -114,7 +114,7 @@ public class ListRulesTest {
         assertEquals(name.y, link.y);
         b.setSelection(0);
         assertSame(link, b.itemList.elementAt(b.selectedIndex));
-        ListView popupText = TextBlock.create("页面加载失败,请重试", 40, UiTheme.mediumFont);
+        ListView popupText = TextBlock.create("页面加载失败,请重试", 40, UiTheme.smallFont);
         assertTrue(popupText.items.size() > 1);
         assertTrue(popupText.itemList.isEmpty());
         ListView outer = new ListView();
